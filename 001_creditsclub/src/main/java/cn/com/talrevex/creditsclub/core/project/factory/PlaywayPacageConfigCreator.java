@@ -1,0 +1,56 @@
+package cn.com.talrevex.creditsclub.core.project.factory;
+
+import cn.com.talrevex.creditsclub.core.playways.Playway;
+import cn.com.talrevex.creditsclub.core.playways.base.entity.ProjectEntity;
+import cn.com.talrevex.creditsclub.core.project.CheckMode;
+import cn.com.talrevex.creditsclub.core.project.Configable;
+import cn.com.talrevex.creditsclub.core.project.Project;
+import cn.com.talrevex.creditsclub.core.project.impl.ProjectImpl;
+import cn.com.talrevex.creditsclub.core.project.tool.ProjectBuildFactory;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.NotImplementedException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class PlaywayPacageConfigCreator extends AbstractConfigCreator {
+    private static final Logger LOGGER = LoggerFactory.getLogger(PlaywayPacageConfigCreator.class);
+
+    @Override
+	protected Configable doCreate(Configable parent, JSONObject content) {
+	    // The operation config is set on this project before the playways from javaCode are built
+	    // against the same project.
+	    final ProjectImpl project = new ProjectImpl(new ProjectEntity(), Project.CheckLevel.CheckExcludeCode);
+        project.buildOperationConfig(content.getJSONArray("operateConfig"));
+        // Playways are built once, at create time; findConfigErrors only gathers errors from these
+        // instances.
+        final Map<String, Playway<?>> map = ProjectBuildFactory.buildPlaywayMap(project, 
+                Project.CheckLevel.CheckIncludeCode, content.getString("javaCode"));
+        return new Configable() {
+
+            @Override
+            public List<String> findConfigErrors(CheckMode checkMode) {
+                List<String> list = new ArrayList<>();
+                // Errors from every playway go into one list; an empty list means no errors.
+                map.forEach((s, playway) -> list.addAll(playway.findConfigErrors(checkMode)));
+                return list;
+            }
+
+            @Override
+            public JSONObject export(boolean forSave) {
+                return null;
+            }
+        };
+    }
+
+    @Override
+    public String generateId() {
+        throw new NotImplementedException("generateId");
+    }
+
+}
