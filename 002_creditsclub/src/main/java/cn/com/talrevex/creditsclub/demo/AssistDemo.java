@@ -1,8 +1,8 @@
 package cn.com.talrevex.creditsclub.demo;
 
-import cn.com.talrevex.creditsclub.UserRequestContext;
-import cn.com.talrevex.creditsclub.playway.assist.AssistPlaywayInstance;
-import cn.com.talrevex.creditsclub.playway.assist.AssistUserRequestApi;
+import cn.com.talrevex.creditsclub.sdk.UserRequestContext;
+import cn.com.talrevex.creditsclub.sdk.playway.assist.AssistPlaywayInstance;
+import cn.com.talrevex.creditsclub.sdk.playway.assist.AssistUserRequestApi;
 
 public class AssistDemo extends AssistPlaywayInstance {
 	

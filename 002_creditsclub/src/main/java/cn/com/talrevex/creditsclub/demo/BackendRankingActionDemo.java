@@ -1,9 +1,9 @@
 package cn.com.talrevex.creditsclub.demo;
 
-import cn.com.talrevex.creditsclub.BackendRankingApi;
-import cn.com.talrevex.creditsclub.BackendRequestContext;
-import cn.com.talrevex.creditsclub.annotation.backend.BackendRankingAction;
-import cn.com.talrevex.creditsclub.backend.ranking.RankingType;
+import cn.com.talrevex.creditsclub.sdk.BackendRankingApi;
+import cn.com.talrevex.creditsclub.sdk.BackendRequestContext;
+import cn.com.talrevex.creditsclub.sdk.annotation.backend.BackendRankingAction;
+import cn.com.talrevex.creditsclub.sdk.backend.ranking.RankingType;
 
 public class BackendRankingActionDemo {
 	

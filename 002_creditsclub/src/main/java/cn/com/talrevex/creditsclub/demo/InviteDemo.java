@@ -1,8 +1,8 @@
 package cn.com.talrevex.creditsclub.demo;
 
-import cn.com.talrevex.creditsclub.UserRequestContext;
-import cn.com.talrevex.creditsclub.playway.invite.InvitePlaywayInstance;
-import cn.com.talrevex.creditsclub.playway.invite.InviteUserRequestApi;
+import cn.com.talrevex.creditsclub.sdk.UserRequestContext;
+import cn.com.talrevex.creditsclub.sdk.playway.invite.InvitePlaywayInstance;
+import cn.com.talrevex.creditsclub.sdk.playway.invite.InviteUserRequestApi;
 
 public class InviteDemo extends InvitePlaywayInstance {
 	

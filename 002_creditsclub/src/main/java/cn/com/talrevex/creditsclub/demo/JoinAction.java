@@ -1,9 +1,9 @@
 package cn.com.talrevex.creditsclub.demo;
 
-import cn.com.talrevex.creditsclub.BizRuntimeException;
-import cn.com.talrevex.creditsclub.UserRequestContext;
-import cn.com.talrevex.creditsclub.playway.JoinUserRequestApi;
-import cn.com.talrevex.creditsclub.template.TemplatePresetAction;
+import cn.com.talrevex.creditsclub.sdk.BizRuntimeException;
+import cn.com.talrevex.creditsclub.sdk.UserRequestContext;
+import cn.com.talrevex.creditsclub.sdk.playway.JoinUserRequestApi;
+import cn.com.talrevex.creditsclub.sdk.template.TemplatePresetAction;
 
 public class JoinAction implements TemplatePresetAction<JoinUserRequestApi> {
 	

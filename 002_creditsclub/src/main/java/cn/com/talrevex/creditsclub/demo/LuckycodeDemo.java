@@ -1,8 +1,8 @@
 package cn.com.talrevex.creditsclub.demo;
 
-import cn.com.talrevex.creditsclub.UserRequestContext;
-import cn.com.talrevex.creditsclub.playway.luckycode.LuckycodePlaywayInstance;
-import cn.com.talrevex.creditsclub.playway.luckycode.LuckycodeUserRequestApi;
+import cn.com.talrevex.creditsclub.sdk.UserRequestContext;
+import cn.com.talrevex.creditsclub.sdk.playway.luckycode.LuckycodePlaywayInstance;
+import cn.com.talrevex.creditsclub.sdk.playway.luckycode.LuckycodeUserRequestApi;
 
 public class LuckycodeDemo extends LuckycodePlaywayInstance {
 	

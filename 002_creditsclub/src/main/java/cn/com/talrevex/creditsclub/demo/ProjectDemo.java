@@ -1,11 +1,11 @@
 package cn.com.talrevex.creditsclub.demo;
 
-import cn.com.talrevex.creditsclub.UserRequestContext;
-import cn.com.talrevex.creditsclub.annotation.ProjectConfig;
-import cn.com.talrevex.creditsclub.playway.JoinUserRequestApi;
-import cn.com.talrevex.creditsclub.playway.join.JoinPlaywayInstance;
-import cn.com.talrevex.creditsclub.project.HiddenPlaywayInstance;
-import cn.com.talrevex.creditsclub.project.HiddenSpInstance;
+import cn.com.talrevex.creditsclub.sdk.UserRequestContext;
+import cn.com.talrevex.creditsclub.sdk.annotation.ProjectConfig;
+import cn.com.talrevex.creditsclub.sdk.playway.JoinUserRequestApi;
+import cn.com.talrevex.creditsclub.sdk.playway.join.JoinPlaywayInstance;
+import cn.com.talrevex.creditsclub.sdk.project.HiddenPlaywayInstance;
+import cn.com.talrevex.creditsclub.sdk.project.HiddenSpInstance;
 
 import java.lang.reflect.Method;
 

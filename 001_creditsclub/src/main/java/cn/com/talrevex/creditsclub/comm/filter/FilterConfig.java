@@ -15,7 +15,7 @@ public class FilterConfig extends WebMvcConfigurerAdapter {
 	public void addInterceptors(InterceptorRegistry registry) {
     	// Every path matching this pattern goes through loginInterceptor; only the URIs from
     	// excludePathUri() skip it, so a new public entry point must be added there.
-    	registry.addInterceptor(loginInterceptor).addPathPatterns("/**/*.**").excludePathPatterns(excludePathUri());
+    	registry.addInterceptor(loginInterceptor).addPathPatterns("/**/*.**", "/address/**").excludePathPatterns(excludePathUri());
 	}
     
     private String[] excludePathUri(){

@@ -84,7 +84,7 @@ public class AddressController {
             }
             return Result.success(addressDto);
         } catch (Exception e){
-            log.error("查询用户地址信息异常，consumerId={}", RequestLocal.getUserId(), e);
+            log.error("查询用户地址信息异常，consumerId={}", RequestLocal.isSetUser() ? RequestLocal.getUserId() : null, e);
             return Result.fail("查询用户地址信息异常");
         }
     }
@@ -122,7 +122,7 @@ public class AddressController {
             }
             return Result.success(id);
         } catch (Exception e){
-            log.error("保存用户地址信息异常，consumerId={}", RequestLocal.getUserId(), e);
+            log.error("保存用户地址信息异常，consumerId={}", RequestLocal.isSetUser() ? RequestLocal.getUserId() : null, e);
             return Result.fail("保存用户地址信息异常");
         }
     }

@@ -9,7 +9,7 @@ import org.apache.ibatis.annotations.Param;
 public interface UserAddressDao {
 
     /**
-     * saveAddr returns this value as the new address id.
+     * Returns the row count; the generated id is written back into the entity.
      */
     Long insert(UserAddressEntity entity);
 

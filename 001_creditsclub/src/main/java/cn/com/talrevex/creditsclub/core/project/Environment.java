@@ -1,5 +1,10 @@
 package cn.com.talrevex.creditsclub.core.project;
 
+import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
+import org.springframework.context.EnvironmentAware;
+import org.springframework.stereotype.Component;
+
 public class Environment {
 
     public static final String DEV = "dev";
@@ -8,10 +13,27 @@ public class Environment {
     public static final String PROD = "prod";
 
     /**
-     * Package-private and not set in this class; while it is null, every isXxxEnv check returns
-     * false.
+     * Set from the setting project.env (dev, test, pre or prod) by EnvLoader; while it is null,
+     * every isXxxEnv check returns false.
      */
     static String env;
+
+    /**
+     * Reads project.env before any other bean is created (a bean factory post-processor is made
+     * first), so @PostConstruct code already sees it.
+     */
+    @Component
+    static class EnvLoader implements BeanFactoryPostProcessor, EnvironmentAware {
+
+        @Override
+        public void setEnvironment(org.springframework.core.env.Environment environment) {
+            env = environment.getProperty("project.env");
+        }
+
+        @Override
+        public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) {
+        }
+    }
 
     private Environment() {
     }

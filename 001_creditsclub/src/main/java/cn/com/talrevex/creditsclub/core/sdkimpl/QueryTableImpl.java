@@ -58,7 +58,7 @@ public class QueryTableImpl<T extends Field> implements QueryTable<T> {
     private void init() {
         // fieldClass is expected to be an enum implementing Field. Each constant is paired with
         // the preset column its getField() returns.
-        List<Enum> enumList = EnumUtils.getEnumList(fieldClass);
+        List<Enum> enumList = EnumUtils.getEnumList((Class) fieldClass);
         for (Enum aEnum : enumList) {
             mapper.put((T) aEnum, ((T)aEnum).getField());
         }

@@ -110,7 +110,7 @@ public class SubCreditsToDeveloper {
         }
 
         // 获取api地址
-        String requestUrl = AssembleTool.assembleUrl(baseConfig.getAddCreditsUrl(), authParams);
+        String requestUrl = AssembleTool.assembleUrl(baseConfig.getSubCreditsUrl(), authParams);
         HttpRequestBase http = new HttpGet(requestUrl);
 
         HttpRequestLogUtil.logUrl(

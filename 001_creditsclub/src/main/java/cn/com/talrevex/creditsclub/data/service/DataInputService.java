@@ -24,9 +24,9 @@ public class DataInputService {
     public void indexData(String projectId, long consumerId) {
         // The reader rebuilds these keys from the previous day's date string, so both sides must
         // produce the same format.
-        String curDate = DateUtil.getCurDateStrWtLine();
-        // 记录数据日期与项目号关系
-        redisUtil.set(getPidRedisKey(curDate), projectId);
+        String curDate = DateUtil.getCurDateStr();
+        // 记录数据日期与项目号关系 (a set, kept two days so the next night's job still finds it)
+        redisUtil.sSetAndTimeOnceExpire(getPidRedisKey(curDate), 2 * 24 * 3600L, projectId);
         // 首页-当日Pv
         redisUtil.incr(getDailyRedisKey(RedisKeyFactory.DATA002.toString(), projectId, curDate), 1L);
         // 首页-当日Uv
@@ -41,7 +41,7 @@ public class DataInputService {
      * 参与数据，参与次数量(总)，参与人数量(总)
      */
     public void joinData(String projectId, long consumerId) {
-        String curDate = DateUtil.getCurDateStrWtLine();
+        String curDate = DateUtil.getCurDateStr();
         // 参与次数量(总) -当日
         redisUtil.incr(getDailyRedisKey(RedisKeyFactory.DATA006.toString(), projectId, curDate), 1L);
         // 参与人数量(总) -当日

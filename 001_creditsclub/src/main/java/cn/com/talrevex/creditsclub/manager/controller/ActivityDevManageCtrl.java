@@ -166,7 +166,7 @@ public class ActivityDevManageCtrl {
             // The code is pushed only after the project saves successfully. Blank code leaves the
             // stored code as it was.
             if(StringUtils.isNotBlank(param.getJavaCode())){
-                gitlabCodeService.updateByProjectId(param.getProjectId(),param.getJavaCode());
+                gitlabCodeService.updateByProjectId(param.getId(),param.getJavaCode());
             }
             return Result.success();
         } else {

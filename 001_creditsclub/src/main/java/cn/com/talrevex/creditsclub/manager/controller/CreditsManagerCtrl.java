@@ -2,7 +2,11 @@ package cn.com.talrevex.creditsclub.manager.controller;
 
 import cn.com.talrevex.creditsclub.comm.util.Result;
 import cn.com.talrevex.creditsclub.manager.param.credits.CreditsLogQueryParam;
+import cn.com.talrevex.creditsclub.manager.service.CreditsBizService;
+import cn.com.talrevex.creditsclub.manager.vo.credits.CreditsLogVo;
+import cn.com.talrevex.creditsclub.sdk.utils.PageList;
 
+import javax.annotation.Resource;
 import javax.validation.Valid;
 
 import org.springframework.web.bind.annotation.PostMapping;
@@ -14,8 +18,11 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/manager/credits")
 public class CreditsManagerCtrl {
 
+    @Resource
+    private CreditsBizService creditsBizService;
+
     @PostMapping("queryCreditsLog")
-    public Result<Long> createItem(@Valid @RequestBody CreditsLogQueryParam param) {
-        return null;
+    public Result<PageList<CreditsLogVo>> createItem(@Valid @RequestBody CreditsLogQueryParam param) {
+        return Result.success(creditsBizService.pageQuery(param));
     }
 }

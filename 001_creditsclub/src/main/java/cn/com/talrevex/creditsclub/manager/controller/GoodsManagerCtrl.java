@@ -30,6 +30,7 @@ import cn.hutool.poi.excel.ExcelWriter;
 import com.alibaba.fastjson.JSON;
 
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -525,7 +526,8 @@ public class GoodsManagerCtrl {
         writer.write(rows, true);
         response.setContentType("text/xlsx");
         response.setContentType("application/csv;charset=utf-8");
-        response.setHeader("Content-Disposition", "attachment;filename=" + "卡券上传模板.xlsx");
+        // Header values must be Latin-1, so the file name is sent URL-encoded.
+        response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode("卡券上传模板.xlsx", "UTF-8"));
         // Closing the response stream here ends the download once the workbook is written.
         try (OutputStream out = response.getOutputStream()) {
             writer.flush(out, true);

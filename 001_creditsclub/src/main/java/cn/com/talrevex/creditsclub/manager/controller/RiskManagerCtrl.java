@@ -83,7 +83,7 @@ public class RiskManagerCtrl {
         try {
             List<RiskBlockListEntity> riskBlockListEntityList = new ArrayList<>();
             ExcelReader reader = ExcelUtil.getReader(file.getInputStream());
-            List<List<Object>> lists = reader.read(0, 0);
+            List<List<Object>> lists = reader.read();
             // Only a read with no rows is refused here. Rows whose first cells are all blank pass
             // this check and leave valueList empty.
             if (CollectionUtils.isEmpty(lists)) {

@@ -80,6 +80,10 @@ public class OrderCtrl {
         }
         try {
             OrderDetailVo vo = orderCreateService.detail(Long.valueOf(orderId), Long.valueOf(RequestLocal.getUserId()));
+            if (vo == null) {
+                request.setAttribute("errorMsg", "订单号不存在或订单号非法");
+                return "error";
+            }
             model.addAttribute("detail", vo);
             return "detail";
         } catch (Exception e) {

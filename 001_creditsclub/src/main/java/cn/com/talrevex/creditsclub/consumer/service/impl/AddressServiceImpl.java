@@ -186,7 +186,8 @@ public class AddressServiceImpl implements AddressService {
         if (StringUtils.isBlank(addrId)) {
             UserAddressEntity address = getUserAddress(cId);
             if (address == null) {
-                id = userAddressDao.insert(userAddressEntity);
+                userAddressDao.insert(userAddressEntity);
+                id = userAddressEntity.getId();
             } else {
                 userAddressEntity.setId(address.getId());
                 userAddressDao.updateById(userAddressEntity);

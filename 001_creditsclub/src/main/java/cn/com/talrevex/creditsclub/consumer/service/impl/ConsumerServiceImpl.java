@@ -33,7 +33,7 @@ public class ConsumerServiceImpl implements ConsumerService {
 
     @Override
     public int update(ConsumerEntity en) {
-        return 0;
+        return consumerDao.updateById(en);
     }
 
 }

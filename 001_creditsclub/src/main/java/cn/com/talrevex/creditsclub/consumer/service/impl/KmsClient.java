@@ -131,6 +131,7 @@ public class KmsClient {
         for (Date date = createStartDay; date.before(dayAfterTomorrow); date = DateUtils.daysAddOrSub(date, 1)) {
             TimeBasedKeyEntity e = new TimeBasedKeyEntity();
             String day = DateUtils.getDayStr(date);
+            e.setKeyUseType(keyUseType);
             e.setValidDay(day);
             e.setSecretKey(createRandomKey());
             // An insert that changes no rows means the day's key already exists. It is read back

@@ -120,6 +120,15 @@ public class ProjectImpl implements Project {
             }
         }
 
+        // Playways configured as JSON (actions with their own code, e.g. preset actions).
+        JSONArray playwayArray = attributes.getJSONArray(JsonKey.PLAYWAY);
+        if (playwayArray != null) {
+            for (Object obj : playwayArray) {
+                Playway<?> playway = ProjectBuildFactory.buildPlayway(this, (JSONObject) obj, level);
+                playwaysMap.put(playway.getId(), playway);
+            }
+        }
+
         // Playways come from the factory only when no javaCode URL is set.
         if (StringUtils.isEmpty(javaCodesUrl)) {
             Map<String, Playway<?>> playwayMap = ProjectBuildFactory.buildPlaywayMap(this, level);

@@ -12,11 +12,13 @@ import cn.com.talrevex.wolf.perf.timeprofile.RequestTool;
 import java.util.Date;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 /**
  * Builds the rule engine input from the request context, using the current time and the OS parsed
  * from the request's user agent.
  */
+@Service("riskMdGeneralApi")
 public class RiskMDGeneralApiImpl implements RiskMdGeneralApi {
 
     @Autowired

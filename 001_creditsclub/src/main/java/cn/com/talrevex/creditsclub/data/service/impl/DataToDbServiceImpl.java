@@ -117,6 +117,8 @@ public class DataToDbServiceImpl implements DataToDbService {
             entity.setJoinUserDay(joinUserDay);
             entity.setJoinCountAll(joinCountAll);
             entity.setJoinUserAll(joinUserAll);
+            // 0 unless the prize-record query below has a count for the project
+            entity.setAwardGrantCount(0L);
             entityList.add(entity);
         }
         // toMap throws IllegalStateException if two entries share a project id.
@@ -125,7 +127,7 @@ public class DataToDbServiceImpl implements DataToDbService {
         // 查出projectIds中每个项目的当日的奖励发放量
         Map<String, Long> projectAwardGrantMap = userPrizeRecordDao.selectCountByProjectIds(projectIdList, DateUtil.getCurSpecifyDayDate(-1), DateUtil.getCurSpecifyDayDate(0));
 
-        // Projects absent from the query result keep awardGrantCount as null.
+        // Projects absent from the query result keep awardGrantCount 0.
         for (Map.Entry<String, Long> entry : projectAwardGrantMap.entrySet()) {
             DataReportEntity entity = dataReportEntityMap.get(entry.getKey());
             if (entity != null) {
@@ -146,7 +148,7 @@ public class DataToDbServiceImpl implements DataToDbService {
         }
         for (DataReportEntity entity : entityList) {
             Integer count = projectReceivedOrderCountMap.get(entity.getProjectId());
-            // Defaults to 0, unlike awardGrantCount, which is left null when missing.
+            // Defaults to 0, like awardGrantCount.
             Long awardReceivedCount = 0L;
             if (count != null) {
                 awardReceivedCount = Long.valueOf(count);

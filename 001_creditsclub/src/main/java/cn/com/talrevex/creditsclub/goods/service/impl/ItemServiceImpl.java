@@ -28,6 +28,7 @@ import javax.annotation.Resource;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Item service. Beyond plain DAO forwarding, it keeps item, sku, stock, pre-stock and coupon rows
@@ -154,6 +155,7 @@ public class ItemServiceImpl implements ItemService {
      * their coupons. It returns the id passed in, whatever was deleted.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Long delete(Long itemId) throws BizException {
         // 删除商品
         itemDao.deleteByPrimaryKey(itemId);
@@ -172,7 +174,8 @@ public class ItemServiceImpl implements ItemService {
 
           // 3. 删除预发库存
             List<SkuPreStockEntity> skuPres = skuPreStockDao.listExistBySkuId(skuId);
-            // Any existing pre-stock row for a sku stops the delete with BizException.
+            // Any existing pre-stock row for a sku stops the delete with BizException; the
+            // deletes above are rolled back.
             if (skuPres.size() > 0) {
                 throw new BizException("有预发库存，不允许删除");
             }

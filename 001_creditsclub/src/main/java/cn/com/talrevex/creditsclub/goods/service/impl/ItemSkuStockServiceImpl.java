@@ -30,6 +30,7 @@ import javax.annotation.Resource;
 import org.apache.commons.collections.CollectionUtils;
 import org.springframework.dao.DuplicateKeyException;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 import static cn.com.talrevex.creditsclub.goods.constants.GoodsEnum.ACTIVITY_COUPON_CODE;
 import static cn.com.talrevex.creditsclub.goods.constants.GoodsEnum.ACTIVITY_OTHER;
@@ -89,10 +90,11 @@ public class ItemSkuStockServiceImpl implements ItemSkuStockService {
 
     /**
      * Order matters: validate, resolve the SKU, reduce total stock, issue a coupon code, then
-     * write the consume record. A repeated request is only detected at that final insert, after
-     * the stock and coupon steps have run.
+     * write the consume record. A repeated request is only detected at that final insert; the
+     * transaction then undoes the stock and coupon steps.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public StockResDto consumeStock(StockDto stockDto) throws BizException {
         StockResDto stockResDto = new StockResDto();
         String type = stockDto.getType();

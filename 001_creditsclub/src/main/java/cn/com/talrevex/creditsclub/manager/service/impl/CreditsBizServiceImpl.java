@@ -21,7 +21,9 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
+@Service
 public class CreditsBizServiceImpl implements CreditsBizService {
 
 	@Autowired
@@ -41,6 +43,9 @@ public class CreditsBizServiceImpl implements CreditsBizService {
 	public PageList<CreditsLogVo> pageQuery(CreditsLogQueryParam params) {
 		// 获取consumer
 		ConsumerEntity consumer = consumerDao.getByPartnerUserId(params.getUserId());
+		if (null == consumer) {
+			return PageList.EMPTY_PAGE;
+		}
 
 		// pageNo is 1-based and turned into a row offset, e.g. pageSize 20 and pageNo 3 give start
 		// 40.

@@ -36,6 +36,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Date;
@@ -256,9 +257,8 @@ public class OrderBizServiceImpl implements OrderBizService {
         // 进行回滚
         try {
             // A failed stock rollback is only logged. The order is still saved as FAIL below, so a
-            // cancel can succeed while the stock stays deducted. Stock is rolled back by the
-            // order's bizId, not its id.
-            itemSkuStockService.rollbackStock(order.getBizId());
+            // cancel can succeed while the stock stays deducted.
+            itemSkuStockService.rollbackStock(order.getId().toString());
         } catch (Exception e) {
             LOGGER.warn("stock rollback fail,订单ID：{}", orderId, e);
         }
@@ -275,8 +275,7 @@ public class OrderBizServiceImpl implements OrderBizService {
             }
             consumerId = consumer.getId();
         }
-        // The abnormal status is passed explicitly here. The abnormal export passes null, which
-        // leaves the status filter off.
+        // The abnormal status is passed explicitly here, as in the abnormal export.
         List<AbnormalOrdersVo> vos = queryAbnormalOrder(param, consumerId, OrderStatusEnum.UN_NORAML.getStatus());
         int total = orderDao.countByCondition(param.getStartTime(), param.getEndTime(), consumerId, param.getOrderId(),
                 null, OrderStatusEnum.UN_NORAML.getStatus(), param.getDeveloperNo());
@@ -352,12 +351,12 @@ public class OrderBizServiceImpl implements OrderBizService {
             throw new BizException("该订单无法操作");
         }
 
-        order.setStatus(auditOrderParam.isPass() ? OrderStatusEnum.FINISH.getStatus() : OrderStatusEnum.FAIL.getStatus());
+        order.setStatus(auditOrderParam.isPass() ? OrderStatusEnum.TO_DELIVER.getStatus() : OrderStatusEnum.FAIL.getStatus());
         // Audit time, fail type and reason are recorded only on rejection. A passed order only
         // changes status.
         if (!auditOrderParam.isPass()) {
             order.setAuditTime(new Date());
-            order.setFailType(OrderFailTypeEnum.FAIL_TYPE_DELIVER_CANCEL.getType());
+            order.setFailType(OrderFailTypeEnum.FAIL_TYPE_AUDIT_REFUSE.getType());
             order.setFailReason(auditOrderParam.getFailReason());
         }
 
@@ -481,9 +480,7 @@ public class OrderBizServiceImpl implements OrderBizService {
         }
         param.setPageNo(1);
         param.setPageSize(1000);
-        // No status filter is applied here, so orders of every status matching the other criteria
-        // are exported.
-        List<AbnormalOrdersVo> vos = queryAbnormalOrder(param, consumerId, null);
+        List<AbnormalOrdersVo> vos = queryAbnormalOrder(param, consumerId, OrderStatusEnum.UN_NORAML.getStatus());
         if (CollectionUtils.isEmpty(vos)) {
             return;
         }
@@ -506,7 +503,8 @@ public class OrderBizServiceImpl implements OrderBizService {
     private void excuteExport(HttpServletResponse response, String csvName, String content) throws Exception {
         response.setContentType("text/xlsx");
         response.setContentType("application/csv;charset=utf-8");
-        response.setHeader("Content-Disposition", "Attachment;Filename=\"" + csvName + ".xlsx\"");
+        // header values must be ISO-8859-1, so the Chinese file name goes url-encoded
+        response.setHeader("Content-Disposition", "Attachment;Filename=\"" + URLEncoder.encode(csvName + ".csv", "UTF-8") + "\"");
         // The stream is closed when the export finishes. A write failure is logged and rethrown to
         // the caller.
         try (OutputStream out = response.getOutputStream()) {

@@ -83,7 +83,7 @@ public class OrderCreateServiceImpl implements OrderCreateService {
         // A missing order and an order owned by another consumer both end in the same refusal
         // below.
         if(order != null && order.getConsumerId().equals(consumerId)) {
-            if(Objects.equals(GoodsEnum.OBJECT.getCode(), order.getItemType())) {
+            if(!Objects.equals(GoodsEnum.OBJECT.getCode(), order.getItemType())) {
                 throw new BizException("非法的领奖操作");
             }
             //提交收货状态，检查地址信息是否输入

@@ -179,7 +179,7 @@ public class GitlabCodeServiceImpl implements GitlabCodeService {
 
     @Override
     public Integer updateByProjectId(String projectId, String code) {
-        return gitlabCodeDao.update(projectId, code);
+        return gitlabCodeDao.updateByProjectId(projectId, code);
     }
 
     /**

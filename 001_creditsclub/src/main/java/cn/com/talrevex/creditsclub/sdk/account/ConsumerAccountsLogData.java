@@ -1,0 +1,7 @@
+package cn.com.talrevex.creditsclub.sdk.account;
+
+/**
+ * 用户账户流水
+ */
+public class ConsumerAccountsLogData {
+}

@@ -1,0 +1,7 @@
+package cn.com.talrevex.creditsclub.sdk.data;
+
+/**
+ * Ip地址的所属地信息
+ */
+public class IpAreaData {
+}

@@ -1,0 +1,7 @@
+package cn.com.talrevex.creditsclub.sdk.data;
+
+/**
+ * 短信验证码结果
+ */
+public class SMSValidateResponseData {
+}

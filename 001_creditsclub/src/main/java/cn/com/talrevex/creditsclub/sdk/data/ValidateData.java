@@ -1,0 +1,7 @@
+package cn.com.talrevex.creditsclub.sdk.data;
+
+/**
+ * captcha校验结果
+ */
+public class ValidateData {
+}

@@ -1,0 +1,7 @@
+package cn.com.talrevex.creditsclub.sdk.data;
+
+/**
+ * captcha类型
+ */
+public enum ValidateTypeEnum {
+}

@@ -1,0 +1,7 @@
+package cn.com.talrevex.creditsclub.sdk.redacc;
+
+/**
+ * 用户活动帐号
+ */
+public class ConsumerAccountsData {
+}

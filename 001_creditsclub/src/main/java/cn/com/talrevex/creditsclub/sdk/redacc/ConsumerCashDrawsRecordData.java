@@ -1,0 +1,7 @@
+package cn.com.talrevex.creditsclub.sdk.redacc;
+
+/**
+ * 提现记录
+ */
+public class ConsumerCashDrawsRecordData {
+}

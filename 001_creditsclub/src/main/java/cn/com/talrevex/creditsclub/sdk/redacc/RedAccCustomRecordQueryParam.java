@@ -1,0 +1,7 @@
+package cn.com.talrevex.creditsclub.sdk.redacc;
+
+/**
+ * 提现记录查询参数
+ */
+public class RedAccCustomRecordQueryParam {
+}

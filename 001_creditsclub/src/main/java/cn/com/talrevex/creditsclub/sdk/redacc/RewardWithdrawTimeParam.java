@@ -1,0 +1,7 @@
+package cn.com.talrevex.creditsclub.sdk.redacc;
+
+/**
+ * 提现次数查询参数
+ */
+public class RewardWithdrawTimeParam {
+}
