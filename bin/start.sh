@@ -8,4 +8,4 @@ mvn -B -q package -DskipTests
 if ! (exec 3<>/dev/tcp/127.0.0.1/9300) 2>/dev/null; then
   nohup java -cp stubs/target/classes stubs.oss.OssServer 9300 "${TMPDIR:-/tmp}/oss-standin" > oss-standin.log 2>&1 &
 fi
-exec java -jar 001_creditsclub/target/creditsclub-1.0.0-exec.jar "$@"
+exec java -Duser.timezone=Asia/Shanghai -jar 001_creditsclub/target/creditsclub-1.0.0-exec.jar "$@"

@@ -461,3 +461,188 @@ CREATE TABLE IF NOT EXISTS t_credits_record (
   UNIQUE KEY uk_ticket_num (ticket_num),
   KEY idx_project_user (project_id, user_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+-- ranking, leaderboards and the scoring/invite/assist/luckycode playways, query table
+CREATE TABLE IF NOT EXISTS t_ranking (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  type VARCHAR(128) NOT NULL,
+  user_id VARCHAR(64) NOT NULL,
+  max_score INT NOT NULL DEFAULT 0,
+  max_score_order BIGINT NOT NULL DEFAULT 0,
+  send_prize TINYINT(1) NOT NULL DEFAULT 0,
+  prize_id VARCHAR(64),
+  send_prize_time DATETIME,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  UNIQUE KEY uk_project_type_user (project_id, type, user_id),
+  KEY idx_project_type_score (project_id, type, max_score),
+  KEY idx_project_type_order (project_id, type, max_score_order)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_ranking_black (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  type VARCHAR(128) NOT NULL,
+  user_id VARCHAR(64) NOT NULL,
+  max_score INT NOT NULL DEFAULT 0,
+  max_score_order BIGINT NOT NULL DEFAULT 0,
+  send_prize TINYINT(1) NOT NULL DEFAULT 0,
+  prize_id VARCHAR(64),
+  send_prize_time DATETIME,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  KEY idx_project_type_user (project_id, type, user_id),
+  KEY idx_project_type_order (project_id, type, max_score_order)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_ranking_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  type VARCHAR(128) NOT NULL,
+  ranking_name VARCHAR(128),
+  manual_send_prize TINYINT(1),
+  send_prize INT NOT NULL DEFAULT 1,
+  error_message TEXT,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  UNIQUE KEY uk_project_type (project_id, type)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_leaderboard_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  open_status TINYINT(1) NOT NULL DEFAULT 1,
+  start_time DATETIME,
+  end_time DATETIME,
+  reset_type INT,
+  version_interval INT,
+  auto_continue TINYINT(1),
+  lottery TINYINT(1),
+  op_time VARCHAR(5),
+  op_interval INT,
+  op_way INT,
+  option_json TEXT,
+  current_version INT NOT NULL DEFAULT 0,
+  current_archive_id BIGINT,
+  current_ranking_type VARCHAR(128),
+  next_reset_time DATETIME,
+  next_op_time DATETIME,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  UNIQUE KEY uk_project_id (project_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_leaderboard_archive (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  leaderboard_id BIGINT NOT NULL,
+  leaderboard_version INT NOT NULL,
+  ranking_type VARCHAR(128) NOT NULL,
+  ranking_name VARCHAR(64),
+  start_join_time DATETIME,
+  start_time DATETIME,
+  end_time DATETIME,
+  op_time DATETIME,
+  actual_op_time DATETIME,
+  op_way INT,
+  op_status INT,
+  option_json TEXT,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  UNIQUE KEY uk_project_ranking_type (project_id, ranking_type),
+  UNIQUE KEY uk_leaderboard_version (leaderboard_id, leaderboard_version)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_score_submit (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  start_id BIGINT NOT NULL,
+  project_id VARCHAR(16) NOT NULL,
+  playway_id VARCHAR(64),
+  user_id VARCHAR(64),
+  score INT,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  KEY idx_start_id (start_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_gen_invite (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  playway_id VARCHAR(64) NOT NULL,
+  user_id VARCHAR(64) NOT NULL,
+  invite_code VARCHAR(32) NOT NULL,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  UNIQUE KEY uk_project_code (project_id, invite_code),
+  UNIQUE KEY uk_project_playway_user (project_id, playway_id, user_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_accept_invite (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  playway_id VARCHAR(64) NOT NULL,
+  gen_invite_id BIGINT,
+  inviter VARCHAR(64) NOT NULL,
+  invitee VARCHAR(64) NOT NULL,
+  extra TEXT,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  UNIQUE KEY uk_project_playway_inviter_invitee (project_id, playway_id, inviter, invitee)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_assist_item (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  playway_id VARCHAR(64) NOT NULL,
+  user_id VARCHAR(64) NOT NULL,
+  item VARCHAR(255),
+  enable TINYINT(1) NOT NULL DEFAULT 1,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  UNIQUE KEY uk_project_playway_user_item (project_id, playway_id, user_id, item)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_assist_record (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  playway_id VARCHAR(64) NOT NULL,
+  assist_item_id BIGINT NOT NULL,
+  assist_user_id VARCHAR(64) NOT NULL,
+  extra TEXT,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  KEY idx_project_item (project_id, playway_id, assist_item_id, gmt_create),
+  KEY idx_project_user (project_id, playway_id, assist_user_id, gmt_create)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_luckycode (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  playway_id VARCHAR(64) NOT NULL,
+  periodical VARCHAR(32),
+  user_id VARCHAR(64),
+  luckycode VARCHAR(64),
+  prize_degree VARCHAR(32),
+  prize_id VARCHAR(64),
+  send_prize_time DATETIME,
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  KEY idx_project_periodical_code (project_id, playway_id, periodical, luckycode),
+  KEY idx_project_user (project_id, playway_id, user_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS t_query_table (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  project_id VARCHAR(16) NOT NULL,
+  group_id VARCHAR(64) NOT NULL,
+  score BIGINT,
+  string_data TEXT,
+  ext1 VARCHAR(255),
+  ext2 VARCHAR(255),
+  ext3 VARCHAR(255),
+  ext4 VARCHAR(255),
+  gmt_create DATETIME DEFAULT CURRENT_TIMESTAMP,
+  gmt_modified DATETIME DEFAULT CURRENT_TIMESTAMP,
+  KEY idx_project_group (project_id, group_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;

@@ -2,8 +2,8 @@ package cn.com.talrevex.creditsclub.comm.filter;
 
 import cn.com.talrevex.creditsclub.comm.util.RequestCookieLocal;
 import cn.com.talrevex.creditsclub.core.annotation.UnloginAccess;
-import cn.com.talrevex.creditsclub.core.project.impl.TalrevexUserDecrypt;
 import cn.com.talrevex.creditsclub.core.project.tool.RequestLocal;
+import cn.com.talrevex.creditsclub.core.project.tool.UserFactory;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -25,7 +25,7 @@ public class LoginInterceptor implements HandlerInterceptor {
     private static final Logger LOGGER = LoggerFactory.getLogger(LoginInterceptor.class);
 
     @Autowired
-    private TalrevexUserDecrypt talrevexUserDecrypt;
+    private UserFactory userFactory;
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
@@ -37,13 +37,10 @@ public class LoginInterceptor implements HandlerInterceptor {
         if (handler instanceof HandlerMethod && ((HandlerMethod) handler).hasMethodAnnotation(UnloginAccess.class)) {
             return true;
         }
-        talrevexUserDecrypt.setOpenBsCookie(request, response);
-        if (!RequestLocal.isSetUser()) {
-            try {
-                RequestLocal.setUser(talrevexUserDecrypt.decryptUser(request));
-            } catch (Exception e) {
-                LOGGER.debug("no user, uri={}", request.getRequestURI());
-            }
+        try {
+            RequestLocal.setUser(userFactory.parseUserCookie(request));
+        } catch (Exception e) {
+            LOGGER.debug("no user, uri={}", request.getRequestURI());
         }
         return true;
     }

@@ -3,6 +3,8 @@ package cn.com.talrevex.creditsclub.core.backendactions;
 import cn.com.talrevex.creditsclub.core.project.Configable;
 import cn.com.talrevex.creditsclub.sdk.BackendRequestContext;
 
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
+
 /**
  * 后台接口
  */
@@ -21,4 +23,6 @@ public interface BackendAction extends Configable {
     boolean isAction();
 
     Object execute(BackendRequestContext context);
+
+    DataSourceTransactionManager getTransactionManager();
 }

@@ -89,6 +89,8 @@ public class BackendRankingActionImpl extends AbstractBackendAction {
         for (Method m : getActionInstance().getClass().getDeclaredMethods()) {
             if (m.isAnnotationPresent(BackendRankingAction.class)) {
                 this.method = m;
+                // the annotated method may be private
+                m.setAccessible(true);
                 break;
             }
         }

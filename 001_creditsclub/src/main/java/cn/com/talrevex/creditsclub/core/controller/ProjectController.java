@@ -29,6 +29,7 @@ import cn.com.talrevex.creditsclub.core.project.tool.UserFactory;
 import cn.com.talrevex.creditsclub.core.vo.OptionVO;
 import cn.com.talrevex.creditsclub.core.vo.PrizeVO;
 import cn.com.talrevex.creditsclub.core.vo.UserPrizeRecordVO;
+import cn.com.talrevex.creditsclub.data.service.DataInputService;
 import cn.com.talrevex.creditsclub.sdk.BizRuntimeException;
 import cn.com.talrevex.creditsclub.sdk.ErrorCode;
 import cn.com.talrevex.creditsclub.sdk.PureResult;
@@ -140,6 +141,9 @@ public class ProjectController {
     @Autowired(required = false)
     private ConsumerApi consumerApi;
 
+    @Autowired
+    private DataInputService dataInputService;
+
     /**
      * The access check runs on the stored project entity before the runtime project is loaded. A
      * blocked project therefore fails with the BizRuntimeException code from canAccess, not with
@@ -172,6 +176,9 @@ public class ProjectController {
                 }
             }
             Object obj = projectHandler.invoke(project, playwayId, actionId, request);
+            if (RequestLocal.isSetUser()) {
+                dataInputService.joinData(projectId, Long.valueOf(RequestLocal.getUserId()));
+            }
             // A PureResult's data is returned as-is, without the Result envelope. Callers of such
             // actions get the raw payload.
             if (obj instanceof PureResult){
@@ -442,6 +449,7 @@ public class ProjectController {
             // This records the raw is_from_share parameter, which is null when the request does
             // not send it.
             AccessLog.putExPair("is_from_share",request.getParameter("is_from_share")); //转发标识
+            dataInputService.indexData(projectId, RequestLocal.isSetUser() ? Long.valueOf(RequestLocal.getUserId()) : 0L);
             return skin.getHtml();
         } catch (BizRuntimeException e) {
             LOG.warn("index bizRuntimeException:{}", projectId, e);

@@ -222,6 +222,8 @@ public class ScoringPlayway extends AbstractPlayway<ScoringPlayway> {
                 }
                 if (result instanceof Boolean && (Boolean)result == true) {
                     long submitId = getScoringService().submit(startId, context.getProjectId(), context.getPlaywayId(), context.getUserId(), score);
+                    // updateRank reads the score from the context, as after ScoringUserRequestApi.submitScore
+                    context.setValue("score", score);
                     // 更新排行榜
                     updateRank(leaderboardConfigEntity, context.getUserId());
                     return submitId;

@@ -156,7 +156,7 @@ public class DataBizServiceImpl implements DataBizService {
 			content.append(",\"" + vo.getIndexUv() + "\"");
 			content.append(",\"" + vo.getJoinCount() + "\"");
 			content.append(",\"" + vo.getJoinUser() + "\"");
-			content.append(",\"" + vo.getAwardGrantCount() + "%\"");
+			content.append(",\"" + vo.getAwardGrantCount() + "\"");
 			content.append(",\"" + vo.getAwardReceivedCount() + "\"");
 			content.append("\n");
 		}
@@ -166,7 +166,7 @@ public class DataBizServiceImpl implements DataBizService {
 	private void excuteExport(HttpServletResponse response, String csvName, String content) throws Exception {
 		response.setContentType("text/csv");
 		response.setContentType("application/csv;charset=utf-8");
-		response.setHeader("Content-Disposition", "Attachment;Filename=\"" + csvName + ".csv\"");
+		response.setHeader("Content-Disposition", "Attachment;Filename=\"" + java.net.URLEncoder.encode(csvName, "UTF-8") + ".csv\"");
 		// try-with-resources closes the stream. Write errors are logged and then rethrown to the
 		// caller.
 		try (OutputStream out = response.getOutputStream()) {

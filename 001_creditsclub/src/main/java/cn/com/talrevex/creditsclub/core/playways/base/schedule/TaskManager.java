@@ -61,8 +61,9 @@ public class TaskManager {
         LOG.info("task started:{},cron expression:{}", task.ukId(), task.getCron());
     }
 
+    // static: made without this bean, which itself injects the scheduler
     @Bean
-    public ThreadPoolTaskScheduler initThreadPoolTaskScheduler(){
+    public static ThreadPoolTaskScheduler initThreadPoolTaskScheduler(){
         ThreadPoolTaskScheduler executor = new ThreadPoolTaskScheduler();
         // These five threads are shared by every scheduled task.
         executor.setPoolSize(5);//线程池大小

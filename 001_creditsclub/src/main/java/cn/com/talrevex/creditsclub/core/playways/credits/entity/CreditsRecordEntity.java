@@ -11,6 +11,8 @@ public class CreditsRecordEntity {
     public static final Integer PROCESSING = 0;
     /** 扣积分成功 */
     public static final Integer SUCCESS = 1;
+    /** 扣积分失败(开发者拒绝或请求失败) */
+    public static final Integer FAIL = 2;
 
     private Long id;
     private String ticketNum;

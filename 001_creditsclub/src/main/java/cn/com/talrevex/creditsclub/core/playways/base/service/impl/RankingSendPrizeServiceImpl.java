@@ -46,7 +46,7 @@ public class RankingSendPrizeServiceImpl implements RankingSendPrizeService {
         // Sends prizes for one archived ranking.
         LeaderboardArchiveEntity leaderboardArchiveEntity = leaderboardArchiveService.findByProjectIdAndRankingType(project.getId(), type);
         if (leaderboardArchiveEntity == null) {
-            return new BizRuntimeException("排行榜归档数据为空");
+            throw new BizRuntimeException("排行榜归档数据为空");
         }
         // Throws unless the status is NO or ERROR.
         if (!canSendPrize(leaderboardArchiveEntity)) {
