@@ -14,7 +14,7 @@ if ! mysqladmin ping >/dev/null 2>&1; then
   for i in $(seq 60); do mysqladmin ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 if ! redis-cli ping >/dev/null 2>&1; then
-  redis-server --daemonize yes --bind 127.0.0.1 --port 6379 >/dev/null
+  redis-server --daemonize yes --bind 127.0.0.1 --port 6379 --dir "${TMPDIR:-/tmp}" >/dev/null
   for i in $(seq 30); do redis-cli ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 mysql -uroot <<'SQL'

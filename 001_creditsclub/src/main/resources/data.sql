@@ -13,8 +13,10 @@ INSERT IGNORE INTO t_app_login_user (id, usname, pword, name) VALUES
 
 -- app config (local test credentials): appKey localAppKey01, appSecret localAppSecret01.
 -- app_secret = BlowfishUtils.encryptBlowfish("localAppSecret01", consumer.conf.secret-key "localSecretKey01")
-INSERT IGNORE INTO t_app_base_config (id, app_key, app_secret, block_limit) VALUES
-  (1, 'localAppKey01', '649380d8e2279b3a8c87c3941fcc15f024b86d044ce203b4', 0);
+-- the four developer URLs point at the app developer's server stand-in (stubs.developer.DeveloperServer, port 9400)
+INSERT IGNORE INTO t_app_base_config (id, app_key, app_secret, add_credits_url, sub_credits_url, notify_url, virtual_charge_url, block_limit) VALUES
+  (1, 'localAppKey01', '649380d8e2279b3a8c87c3941fcc15f024b86d044ce203b4', 'http://127.0.0.1:9400/addCredits',
+   'http://127.0.0.1:9400/subCredits', 'http://127.0.0.1:9400/notify', 'http://127.0.0.1:9400/virtual', 0);
 
 -- activity template (temp_flag 1): a join playway with one page; /manager/project/create copies its skins and code.
 INSERT IGNORE INTO t_project (project_id, project_id_num, project_name, state, temp_flag, activity_type, operator, attributes, open_bs) VALUES

@@ -73,7 +73,7 @@ public class OrderCtrl {
         String orderId = request.getParameter("orderId");
         // 校验orderId是否合规
         if (!NumberUtils.isNumeric(orderId)) {
-            // Both failure paths render the "error" view and put errorMsg in a request attribute.
+            // Every failure path renders the "error" view and puts errorMsg in a request attribute.
             // Success puts the detail in the model instead.
             request.setAttribute("errorMsg", "订单号不存在或订单号非法");
             return "error";

@@ -11,6 +11,7 @@ import cn.com.talrevex.creditsclub.core.project.tool.ProjectBuildFactory;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -29,13 +30,26 @@ public class PlaywayPacageConfigCreator extends AbstractConfigCreator {
         project.buildOperationConfig(content.getJSONArray("operateConfig"));
         // Playways are built once, at create time; findConfigErrors only gathers errors from these
         // instances.
-        final Map<String, Playway<?>> map = ProjectBuildFactory.buildPlaywayMap(project, 
+        Map<String, Playway<?>> built = Collections.emptyMap();
+        String error = null;
+        // A code that fails to compile is reported as a config error, as in ActionConfigCreator.
+        try {
+            built = ProjectBuildFactory.buildPlaywayMap(project, 
                 Project.CheckLevel.CheckIncludeCode, content.getString("javaCode"));
+        } catch (Exception e) {
+            LOGGER.warn("javaCode check failed", e);
+            error = e.getMessage();
+        }
+        final Map<String, Playway<?>> map = built;
+        final String compileError = error;
         return new Configable() {
 
             @Override
             public List<String> findConfigErrors(CheckMode checkMode) {
                 List<String> list = new ArrayList<>();
+                if (compileError != null) {
+                    list.add(compileError);
+                }
                 // Errors from every playway go into one list; an empty list means no errors.
                 map.forEach((s, playway) -> list.addAll(playway.findConfigErrors(checkMode)));
                 return list;

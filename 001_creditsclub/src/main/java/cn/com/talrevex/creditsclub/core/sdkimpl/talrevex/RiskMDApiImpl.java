@@ -46,7 +46,6 @@ public class RiskMDApiImpl implements RiskMDApi {
         ProjectRequestContext context = RequestLocal.getRequestContext();
         if (context != null) {
             dto.setProjectId(context.getProjectId());
-            dto.setActivityType(String.valueOf(context.getProject().getActivityType()));
             dto.setIp(context.getIp());
             dto.setUa(context.getUA());
         }

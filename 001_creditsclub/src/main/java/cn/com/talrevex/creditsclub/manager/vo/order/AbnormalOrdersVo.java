@@ -17,7 +17,7 @@ public class AbnormalOrdersVo {
 
     private String itemName;
 
-    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private Date gmtCreate;
 
     /** 来源 */

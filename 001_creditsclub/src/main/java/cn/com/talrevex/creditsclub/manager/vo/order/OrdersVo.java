@@ -22,7 +22,7 @@ public class OrdersVo {
     /** 来源 */
     private String source;
 
-    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private Date gmtCreate;
 
     public Long getId() {

@@ -48,9 +48,10 @@ public class TaskManager {
      *
      * @param task
      */
-    public void newTask(AbstractTask task) {
+    public synchronized void newTask(AbstractTask task) {
         // Cancels the earlier schedule with interrupt before adding the new one. Re-registering a
-        // key therefore swaps its cron rather than adding a second run.
+        // key therefore swaps its cron rather than adding a second run. Synchronized: a project may
+        // be built on two threads at once, and both register its tasks.
         ScheduledFuture<?> future = tasks.get(task.ukId());
         /** 把以前的取消掉 */
         if (future != null) {
