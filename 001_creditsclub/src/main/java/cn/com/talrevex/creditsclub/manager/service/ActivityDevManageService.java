@@ -53,6 +53,7 @@ public class ActivityDevManageService {
         project.setState(ProjectState.CREATED.getCode());
         project.setTempFlag(1);
         project.setTempType(param.getTempType());
+        project.setActivityType(param.getActivityType());
         project.setOperator("simba");
         // A null attributes value throws NullPointerException here, before anything is inserted.
         project.setAttributes(param.getAttributes().toString());

@@ -20,6 +20,7 @@ import java.util.jar.Manifest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
+import org.springframework.util.FileSystemUtils;
 
 /**
  * 运行时编译活动代码所用的类路径。
@@ -105,6 +106,7 @@ public class JarFileManager {
 
     private List<File> extractBootJar(JarFile jar) throws IOException {
         Path dir = Files.createTempDirectory("project-libs");
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> FileSystemUtils.deleteRecursively(dir.toFile())));
         Path classes = dir.resolve("classes");
         List<File> files = new ArrayList<>();
         files.add(classes.toFile());

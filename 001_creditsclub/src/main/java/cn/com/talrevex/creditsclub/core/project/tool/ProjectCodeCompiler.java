@@ -126,6 +126,7 @@ public class ProjectCodeCompiler {
 		JavaCompiler.CompilationTask task = compiler.getTask(null, javaFileManager,
 				diagnosticsCollector, null, null, javaObjects);
 		boolean success = task.call();
+		javaFileManager.close();
 		if (!success) {
 			throw new RuntimeException("编译失败",new Throwable(getCompilerMessage(diagnosticsCollector)));
 		}
