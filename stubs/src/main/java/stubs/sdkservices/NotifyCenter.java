@@ -1,13 +1,11 @@
 /*
  * Stand-in for the maker's notification service (mail and SMS gateway), which can't be had here.
- * Nothing is delivered: every mail and SMS it is given is kept in memory, in the order given, and
- * each SMS gets a receipt number.
+ * Nothing is delivered: every mail and SMS it is given is kept in memory, in the order given.
  */
 package stubs.sdkservices;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 public class NotifyCenter {
@@ -20,12 +18,8 @@ public class NotifyCenter {
         mails.add(mail);
     }
 
-    public Sms sendSms(String mobile, String message) {
-        synchronized (sms) {
-            Sms s = new Sms(sms.size() + 1L, mobile, message, new Date());
-            sms.add(s);
-            return s;
-        }
+    public void sendSms(String mobile, String message) {
+        sms.add(new Sms(mobile, message));
     }
 
     public List<Object> mails() {
@@ -36,23 +30,15 @@ public class NotifyCenter {
         return new ArrayList<>(sms);
     }
 
-    /** One SMS as it was given; receiptNo numbers them from 1. */
+    /** One SMS as it was given. */
     public static class Sms {
 
-        private final long receiptNo;
         private final String mobile;
         private final String message;
-        private final Date sendTime;
 
-        Sms(long receiptNo, String mobile, String message, Date sendTime) {
-            this.receiptNo = receiptNo;
+        Sms(String mobile, String message) {
             this.mobile = mobile;
             this.message = message;
-            this.sendTime = sendTime;
-        }
-
-        public long getReceiptNo() {
-            return receiptNo;
         }
 
         public String getMobile() {
@@ -61,10 +47,6 @@ public class NotifyCenter {
 
         public String getMessage() {
             return message;
-        }
-
-        public Date getSendTime() {
-            return sendTime;
         }
     }
 }

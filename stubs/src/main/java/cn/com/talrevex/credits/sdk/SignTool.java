@@ -4,12 +4,11 @@
  */
 package cn.com.talrevex.credits.sdk;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Request signing shared with the app developer's server.
@@ -33,7 +32,7 @@ public class SignTool {
                 sb.append(e.getValue());
             }
         }
-        return md5(sb.toString());
+        return DigestUtils.md5Hex(sb.toString());
     }
 
     /** True when params' "sign" is the sign of params with "appSecret" set to appSecret. */
@@ -59,18 +58,5 @@ public class SignTool {
         map.put("appSecret", appSecret);
         map.put("sign", sign(map));
         return map;
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder(32);
-            for (byte b : d) {
-                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,8 +1,5 @@
 package cn.com.talrevex.creditsclub.comm.util;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -13,18 +10,7 @@ public class DcustomParseUtil {
     private DcustomParseUtil() {
     }
 
-    public static Map<String, String> parseDcustom(String dcustom) throws UnsupportedEncodingException {
-        Map<String, String> map = new HashMap<>();
-        if (dcustom == null) {
-            return map;
-        }
-        for (String pair : dcustom.split("&")) {
-            int idx = pair.indexOf('=');
-            if (idx <= 0) {
-                continue;
-            }
-            map.put(pair.substring(0, idx), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
-        }
-        return map;
+    public static Map<String, String> parseDcustom(String dcustom) {
+        return UrlTool.getParamFromUrl(dcustom == null ? null : "?" + dcustom);
     }
 }

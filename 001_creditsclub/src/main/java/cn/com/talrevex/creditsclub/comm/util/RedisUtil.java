@@ -34,10 +34,6 @@ public class RedisUtil {
         this.redisTemplate = template;
     }
 
-    public void set(String key, Object value) {
-        redisTemplate.opsForValue().set(key, value);
-    }
-
     public Object get(String key) {
         return redisTemplate.opsForValue().get(key);
     }

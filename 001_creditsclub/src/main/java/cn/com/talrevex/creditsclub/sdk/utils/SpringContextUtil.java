@@ -1,24 +1,13 @@
 package cn.com.talrevex.creditsclub.sdk.utils;
 
-import org.springframework.beans.BeansException;
-import org.springframework.context.ApplicationContext;
-import org.springframework.context.ApplicationContextAware;
-import org.springframework.stereotype.Component;
+import cn.com.talrevex.creditsclub.core.project.tool.BeanFactory;
 
 /**
- * Holds the application context for static bean lookups.
+ * Static bean lookups, through the context BeanFactory holds.
  */
-@Component
-public class SpringContextUtil implements ApplicationContextAware {
-
-    private static ApplicationContext applicationContext;
-
-    @Override
-    public void setApplicationContext(ApplicationContext context) throws BeansException {
-        SpringContextUtil.applicationContext = context;
-    }
+public class SpringContextUtil {
 
     public static <T> T getBean(Class<T> clazz) {
-        return applicationContext.getBean(clazz);
+        return BeanFactory.getBean(clazz);
     }
 }

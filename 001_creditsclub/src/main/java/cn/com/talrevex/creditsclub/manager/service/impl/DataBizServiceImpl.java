@@ -16,6 +16,7 @@ import cn.com.talrevex.wolf.utils.DateUtils;
 import com.google.common.collect.Maps;
 
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,7 +167,7 @@ public class DataBizServiceImpl implements DataBizService {
 	private void excuteExport(HttpServletResponse response, String csvName, String content) throws Exception {
 		response.setContentType("text/csv");
 		response.setContentType("application/csv;charset=utf-8");
-		response.setHeader("Content-Disposition", "Attachment;Filename=\"" + java.net.URLEncoder.encode(csvName, "UTF-8") + ".csv\"");
+		response.setHeader("Content-Disposition", "Attachment;Filename=\"" + URLEncoder.encode(csvName, "UTF-8") + ".csv\"");
 		// try-with-resources closes the stream. Write errors are logged and then rethrown to the
 		// caller.
 		try (OutputStream out = response.getOutputStream()) {

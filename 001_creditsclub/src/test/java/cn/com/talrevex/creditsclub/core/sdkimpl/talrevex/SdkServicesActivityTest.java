@@ -3,7 +3,7 @@ package cn.com.talrevex.creditsclub.core.sdkimpl.talrevex;
 import cn.com.talrevex.credits.sdk.SignTool;
 import cn.com.talrevex.creditsclub.consumer.controller.AutoLogin;
 import cn.com.talrevex.creditsclub.consumer.service.ConsumerService;
-import cn.com.talrevex.creditsclub.core.project.ProjectRuntimeException;
+import cn.com.talrevex.creditsclub.core.controller.Activities;
 import cn.com.talrevex.creditsclub.core.project.tool.ProjectFactory;
 import cn.com.talrevex.creditsclub.credits.dao.UserCreditsLogDao;
 import cn.com.talrevex.creditsclub.credits.entity.AppBaseConfigEntity;
@@ -29,7 +29,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -40,7 +39,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
  * The platform services as activity code reaches them: one activity whose Java code has an action
@@ -198,40 +196,10 @@ class SdkServicesActivityTest {
         if (projectId != null) {
             return;
         }
-        JSONObject body = new JSONObject();
-        String n = String.valueOf(System.nanoTime());
-        body.put("name", "sdk" + n.substring(n.length() - 12));
-        body.put("startTime", "2020-01-01 00:00:00");
-        body.put("endTime", "2099-12-31 23:59:59");
-        body.put("attributes", JSON.parseObject("{\"skins\":[{\"id\":\"f1\",\"name\":\"首页\",\"type\":1,\"html\":\"<html></html>\"}],"
+        projectId = new Activities(mvc, projectFactory).create(JSON.parseObject("{\"skins\":[{\"id\":\"f1\",\"name\":\"首页\",\"type\":1,\"html\":\"<html></html>\"}],"
                 + "\"prizes\":[{\"id\":\"g1\",\"name\":\"道具\",\"type\":1}],"
                 + "\"rules\":[{\"id\":\"r1\",\"name\":\"抽奖\",\"type\":1,\"options\":[{\"id\":\"o1\",\"prizeId\":\"g1\",\"name\":\"道具\",\"rate\":\"50\",\"stock\":5},"
-                + "{\"id\":\"thanks\",\"name\":\"谢谢\",\"rate\":\"50\"}]}]}"));
-        body.put("javaCode", CODE);
-        JSONObject created = postJson("/manager/project/dev/create", body);
-        assertTrue(created.getBooleanValue("success"), created.toJSONString());
-        String pid = created.getString("data");
-        JSONObject state = new JSONObject();
-        state.put("projectId", pid);
-        state.put("state", 1);
-        JSONObject on = postJson("/manager/project/dev/udpatestate", state);
-        assertTrue(on.getBooleanValue("success"), on.toJSONString());
-        // The background refresh may be loading it; a request meanwhile is refused, so wait.
-        for (int i = 0; i < 50; i++) {
-            try {
-                if (projectFactory.getProject(pid) != null) {
-                    break;
-                }
-            } catch (ProjectRuntimeException e) {
-                Thread.sleep(200);
-            }
-        }
-        projectId = pid;
-    }
-
-    private JSONObject postJson(String path, Object body) throws Exception {
-        return JSON.parseObject(mvc.perform(post(path).contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body)))
-                .andReturn().getResponse().getContentAsString());
+                + "{\"id\":\"thanks\",\"name\":\"谢谢\",\"rate\":\"50\"}]}]}"), CODE);
     }
 
     /** Logs a new user in with the given dcustom; returns its cookies. */
