@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Installs (when missing) and starts MariaDB and Redis, and creates the database and its user.
+# Installs (when missing) and starts MariaDB and Redis, and creates the database, the tests' own database and their user.
 set -e
 need=""
 command -v mariadbd >/dev/null 2>&1 || command -v mysqld >/dev/null 2>&1 || need="$need mariadb-server"
@@ -19,8 +19,11 @@ if ! redis-cli ping >/dev/null 2>&1; then
 fi
 mysql -uroot <<'SQL'
 CREATE DATABASE IF NOT EXISTS creditsclub DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS creditsclub_test DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'creditsclub'@'localhost' IDENTIFIED BY 'creditsclub';
 CREATE USER IF NOT EXISTS 'creditsclub'@'127.0.0.1' IDENTIFIED BY 'creditsclub';
 GRANT ALL ON creditsclub.* TO 'creditsclub'@'localhost';
+GRANT ALL ON creditsclub_test.* TO 'creditsclub'@'localhost';
 GRANT ALL ON creditsclub.* TO 'creditsclub'@'127.0.0.1';
+GRANT ALL ON creditsclub_test.* TO 'creditsclub'@'127.0.0.1';
 SQL

@@ -44,7 +44,8 @@ public class ActVirtualRechargeNotifyHandler implements NotifyCallerHandler {
         // The callback is applied only when the order exists and belongs to the same consumer. A
         // null consumerId in resp throws here.
         if (null != order && resp.getConsumerId().equals(order.getConsumerId())) {
-            JSONObject result = JSON.parseObject(resp.getMessage());
+            // only a completed exchange carries the developer's JSON answer
+            JSONObject result = StringUtils.equals("completed", resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
             boolean needRollback = false; // 是否需要回滚
 
             // handle completed 消息

@@ -179,7 +179,8 @@ public class AddCreditsToDeveloper {
         // written only on success. The two run on separate executors, so their order is not fixed.
         try {
             // 当返回的status为success或ok的时候，表明第三方回调成功.
-            JSONObject json = JSON.parseObject(resp.getMessage());
+            // A failed or cancelled call carries exception text, which is not read.
+            JSONObject json = "completed".equals(resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
             if ("completed".equals(resp.getCallbackType()) && json != null
                 && ("success".equalsIgnoreCase(json.getString("status")) || "ok".equalsIgnoreCase(json.getString("status")))) {
                 resp.setSuccess(true);

@@ -191,9 +191,9 @@ public class SubCreditsToDeveloper {
     private void finallyBlock(final SubCreditsRequest req, final ThirdCallbackResp resp) {
 
         try {
-            // Parsing runs first. If it throws, control goes to the catch, so no handler is
-            // notified and no credits log is written. Only the response line is still logged.
-            JSONObject json = JSON.parseObject(resp.getMessage());
+            // Only a completed exchange carries the developer's JSON answer; a failed or cancelled
+            // call carries exception text, which is not read.
+            JSONObject json = "completed".equals(resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
             // Success needs both a completed HTTP exchange and a JSON "status" of "success" or
             // "ok", case ignored. The HTTP status code is not checked.
             if ("completed".equals(resp.getCallbackType())

@@ -177,9 +177,9 @@ public class VirtualRechargeToDeveloper {
     private void finallyBlock(final VirtualRechargeRequest req, final ThirdCallbackResp resp, final String code) {
 
         try {
-            // Parsing runs before the biz fields are copied. If it throws, resp keeps no biz id
-            // and no handler is notified.
-            JSONObject json = JSON.parseObject(resp.getMessage());
+            // Only a completed exchange carries the developer's JSON answer; a failed or cancelled
+            // call carries exception text, which is not read.
+            JSONObject json = "completed".equals(resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
             resp.setBizId(req.getBizId()); // 订单标识
             resp.setBizType(req.getBizType().getType()); // 业务类型
             resp.setConsumerId(req.getConsumerId()); // 消费者标识

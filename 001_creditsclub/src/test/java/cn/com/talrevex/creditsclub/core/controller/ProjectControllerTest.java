@@ -139,6 +139,10 @@ class ProjectControllerTest {
         assertEquals("osp", join.getJSONObject("data").getString("optionId"), join.toJSONString());
         assertEquals("ticketCheck failed", activities.call(user, "/" + pid + "/preset/join.do", "ticketNum", ticket).getString("message"));
         assertTrue(unusedTickets(user, pid).isEmpty());
+
+        // the developer's server down: the spend fails its ticket
+        DeveloperServerSupport.down(baseConfigService, appBaseConfigDao);
+        assertEquals(CreditsRecordEntity.FAIL, awaitState(user, pid, creditsCost(user, pid)));
     }
 
     private String creditsCost(Cookie[] user, String pid) throws Exception {

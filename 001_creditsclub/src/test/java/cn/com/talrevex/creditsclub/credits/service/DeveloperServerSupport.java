@@ -24,12 +24,26 @@ public final class DeveloperServerSupport {
             throws Exception {
         AppBaseConfigEntity app = baseConfigService.getBaseConfig();
         if (server == null) {
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
+            port = freePort();
             server = new DeveloperServer(Collections.singletonMap(app.getAppKey(), app.getAppSecret()));
             server.start(port);
         }
+        store(app, appBaseConfigDao, port);
+        return server;
+    }
+
+    /** Stores URLs on a port where nothing listens, as when the developer's server is down. */
+    public static void down(BaseConfigService baseConfigService, AppBaseConfigDao appBaseConfigDao) throws Exception {
+        store(baseConfigService.getBaseConfig(), appBaseConfigDao, freePort());
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static void store(AppBaseConfigEntity app, AppBaseConfigDao appBaseConfigDao, int port) {
         String base = "http://127.0.0.1:" + port;
         AppBaseConfigEntity urls = new AppBaseConfigEntity();
         urls.setId(app.getId());
@@ -38,6 +52,5 @@ public final class DeveloperServerSupport {
         urls.setNotifyUrl(base + "/notify");
         urls.setVirtualChargeUrl(base + "/virtual");
         appBaseConfigDao.update(urls);
-        return server;
     }
 }

@@ -102,6 +102,19 @@ class ActivityAwardServiceTest {
     }
 
     @Test
+    void virtualPrizeWithTheDeveloperServerDownBecomesAbnormalAndGivesTheStockBack() throws Exception {
+        ConsumerEntity c = fx.consumer();
+        Long itemId = fx.item("virtual", null, "phone-10", 5);
+        DeveloperServerSupport.down(baseConfigService, appBaseConfigDao);
+        Long orderId = activityAwardService.award(fx.award(c, "virtual", itemId));
+
+        await(() -> "unNormal".equals(fx.reload(orderId).getStatus()));
+        assertEquals(2, fx.reload(orderId).getFailType());
+        Long stockId = itemSkuService.listByItemId(itemId).get(0).getStockId();
+        await(() -> itemSkuStockService.selectByPrimaryKey(stockId).getUsedStock() == 0L);
+    }
+
+    @Test
     void increaseCreditsAreAddedOnTheDeveloperServerAndLogged() throws Exception {
         ConsumerEntity c = fx.consumer();
         ActivityAwardParams p = fx.award(c, "increase-credits", null);
