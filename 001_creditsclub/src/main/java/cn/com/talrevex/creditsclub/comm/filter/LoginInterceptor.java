@@ -1,13 +1,19 @@
 package cn.com.talrevex.creditsclub.comm.filter;
 
 import cn.com.talrevex.creditsclub.comm.util.RequestCookieLocal;
+import cn.com.talrevex.creditsclub.comm.util.Result;
 import cn.com.talrevex.creditsclub.core.annotation.UnloginAccess;
+import cn.com.talrevex.creditsclub.core.project.impl.TalrevexUserDecrypt;
 import cn.com.talrevex.creditsclub.core.project.tool.RequestLocal;
 import cn.com.talrevex.creditsclub.core.project.tool.UserFactory;
+import cn.com.talrevex.creditsclub.sdk.ErrorCode;
+
+import com.alibaba.fastjson.JSONObject;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -16,8 +22,9 @@ import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.HandlerInterceptor;
 
 /**
- * 用户登录拦截器: binds the user from the cookies to the request thread.
- * A request without a user goes on with none set; handlers answer for that themselves.
+ * 用户登录拦截器: binds the user to the request thread, a new openBs visitor or the one of the
+ * cookies. Actions and queries without a user get the not-login answer; pages and the address
+ * book answer for themselves.
  */
 @Component
 public class LoginInterceptor implements HandlerInterceptor {
@@ -26,6 +33,9 @@ public class LoginInterceptor implements HandlerInterceptor {
 
     @Autowired
     private UserFactory userFactory;
+
+    @Autowired
+    private TalrevexUserDecrypt talrevexUserDecrypt;
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
@@ -37,10 +47,19 @@ public class LoginInterceptor implements HandlerInterceptor {
         if (handler instanceof HandlerMethod && ((HandlerMethod) handler).hasMethodAnnotation(UnloginAccess.class)) {
             return true;
         }
-        try {
-            RequestLocal.setUser(userFactory.parseUserCookie(request));
-        } catch (Exception e) {
-            LOGGER.debug("no user, uri={}", request.getRequestURI());
+        // binds a new user for a visitor with the app's appKey and openBs=openbs
+        talrevexUserDecrypt.setOpenBsCookie(request, response);
+        if (!RequestLocal.isSetUser()) {
+            try {
+                RequestLocal.setUser(userFactory.parseUserCookie(request));
+            } catch (Exception e) {
+                LOGGER.debug("no user, uri={}", request.getRequestURI());
+            }
+        }
+        if (!RequestLocal.isSetUser() && StringUtils.endsWithAny(request.getRequestURI(), ".do", ".query")) {
+            response.setContentType("application/json;charset=UTF-8");
+            response.getWriter().write(JSONObject.toJSONString(Result.fail(ErrorCode.ERR_10001, "Not Login")));
+            return false;
         }
         return true;
     }

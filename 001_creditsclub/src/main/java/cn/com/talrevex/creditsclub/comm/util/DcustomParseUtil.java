@@ -1,5 +1,6 @@
 package cn.com.talrevex.creditsclub.comm.util;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -11,6 +12,8 @@ public class DcustomParseUtil {
     }
 
     public static Map<String, String> parseDcustom(String dcustom) {
-        return UrlTool.getParamFromUrl(dcustom == null ? null : "?" + dcustom);
+        // the parser reads one byte a character: characters that are already decoded are handed
+        // over as their UTF-8 bytes, like the %XX that are decoded there
+        return UrlTool.getParamFromUrl(dcustom == null ? null : "?" + new String(dcustom.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));
     }
 }

@@ -39,7 +39,7 @@ class LoginControllerTest {
         extra.put("credits", "120");
         extra.put("phone", "13800000000");
         extra.put("vip", "3");
-        extra.put("dcustom", "nickname=Tom&avatar=http%3A%2F%2Fimg.example%2Fa.png");
+        extra.put("dcustom", "nickname=小明&avatar=http%3A%2F%2Fimg.example%2Fa.png");
         extra.put("redirect", "http://localhost/index.html");
         MvcResult r = AutoLogin.perform(mvc, AutoLogin.signedParams(app, uid, System.currentTimeMillis(), extra));
 
@@ -50,7 +50,7 @@ class LoginControllerTest {
         assertEquals(120L, c.getCredits());
         assertEquals("13800000000", c.getPhone());
         assertEquals(3, c.getVipLevel());
-        assertEquals("Tom", c.getNickname());
+        assertEquals("小明", c.getNickname());
         assertEquals("http://img.example/a.png", c.getAvatar());
 
         // the same uid again: the row is found and updated
