@@ -676,7 +676,7 @@ public class ActivityManageService {
         if (action instanceof AbstractAction) {
             AbstractAction abstractAction = (AbstractAction) action;
             String code = abstractAction.getCode();
-            if (codeAreaReference(value, code)) {
+            if (codeAreaReference(code, value)) {
                 codeArea = ActionTypeEnum.toEnum(action.getType()).getDesc();
             }
         }

@@ -1,10 +1,12 @@
 package cn.com.talrevex.creditsclub.manager.controller;
 
+import cn.com.talrevex.creditsclub.core.controller.Activities;
 import cn.com.talrevex.creditsclub.core.playways.base.dao.ProjectDao;
 import cn.com.talrevex.creditsclub.core.playways.base.entity.ProjectEntity;
 import cn.com.talrevex.creditsclub.core.playways.base.service.GitlabCodeService;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -56,6 +58,13 @@ class ActivityDevManageCtrlTest {
                 + "\"prizes\":[{\"id\":\"g1\",\"name\":\"道具\",\"type\":1}],"
                 + "\"rules\":[{\"id\":\"r1\",\"name\":\"抽奖\",\"type\":1,\"options\":[{\"id\":\"o1\",\"prizeId\":\"g1\",\"name\":\"道具\",\"rate\":\"50\",\"stock\":5},"
                 + "{\"id\":\"thanks\",\"name\":\"谢谢\",\"rate\":\"50\"}]}]}");
+    }
+
+    /** a preset action whose code names the given prize */
+    static JSONArray playwayNaming(String prizeId) {
+        String code = Activities.PRESET.replace("api.strategyPrize(\"rsp\")", "\"" + prizeId + "\"");
+        return JSON.parseArray("[{\"id\":\"preset\",\"type\":1,\"actions\":[{\"id\":\"join\",\"name\":\"参与\",\"type\":1,\"code\":"
+                + JSON.toJSONString(code) + "}]}]");
     }
 
     static String name(String prefix) {
@@ -124,6 +133,33 @@ class ActivityDevManageCtrlTest {
         assertFalse(res.getBooleanValue("success"));
         assertEquals("项目已被其他人修改，刷新后再提交", res.getString("message"));
         assertEquals("5", JSON.parseObject(projectDao.find(pid).getAttributes()).getJSONArray("operateConfig").getJSONObject(0).getString("value"));
+    }
+
+    @Test
+    void updateRefusesToRemoveAPrizeThatActionCodeNames() throws Exception {
+        String pid = create(name("dev"));
+        JSONObject attributes = attributes("3");
+        attributes.getJSONArray("prizes").add(JSON.parseObject("{\"id\":\"g2\",\"name\":\"道具\",\"type\":1}"));
+        attributes.getJSONArray("prizes").add(JSON.parseObject("{\"id\":\"g3\",\"name\":\"道具\",\"type\":1}"));
+        attributes.put("playways", playwayNaming("g2"));
+        assertTrue(update(pid, attributes).getBooleanValue("success"));
+
+        attributes.getJSONArray("prizes").remove(2);
+        assertTrue(update(pid, attributes).getBooleanValue("success"), "g3 is named by no code");
+        attributes.getJSONArray("prizes").remove(1);
+        JSONObject res = update(pid, attributes);
+        assertFalse(res.getBooleanValue("success"));
+        assertTrue(res.getString("message").matches("\\[preset]\\[join].*代码区引用\\[g2]"), res.getString("message"));
+    }
+
+    private JSONObject update(String pid, JSONObject attributes) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("id", pid);
+        body.put("gmtModified", call("query", "projectId", pid).getJSONObject("data").getLongValue("gmtModified"));
+        body.put("activityType", 1);
+        body.put("attributes", attributes);
+        body.put("javaCode", code("v1"));
+        return postJson("update", body);
     }
 
     @Test

@@ -79,8 +79,16 @@ class ActivityManageCtrlTest {
 
     /** saves the given prizes and rules over the project's current config */
     private JSONObject update(String pid, String prizes, String rules) throws Exception {
+        return update(pid, prizes, rules, null);
+    }
+
+    /** the same, with the given playways when not null */
+    private JSONObject update(String pid, String prizes, String rules, JSONArray playways) throws Exception {
         JSONObject data = call("query", "projectId", pid).getJSONObject("data");
         JSONObject attributes = data.getJSONObject("attributes");
+        if (playways != null) {
+            attributes.put("playways", playways);
+        }
         attributes.put("prizes", JSON.parseArray(prizes));
         attributes.put("rules", JSON.parseArray(rules));
         JSONObject body = new JSONObject();
@@ -176,6 +184,17 @@ class ActivityManageCtrlTest {
 
         assertTrue(setState(pid, 3).getBooleanValue("success"));
         assertEquals(0, preStock(pid));
+    }
+
+    @Test
+    void updateRefusesToRemoveAPrizeThatActionCodeNames() throws Exception {
+        String pid = create(ActivityDevManageCtrlTest.name("act"), TEMPLATE);
+        String prizes = "[{\"id\":\"g1\",\"name\":\"道具\",\"type\":1},{\"id\":\"g2\",\"name\":\"道具\",\"type\":1}]";
+        assertTrue(update(pid, prizes, rule("g1", 4), ActivityDevManageCtrlTest.playwayNaming("g2")).getBooleanValue("success"));
+
+        JSONObject res = update(pid, SP_PRIZE, rule("g1", 4));
+        assertFalse(res.getBooleanValue("success"));
+        assertTrue(res.getString("message").endsWith("代码区引用[g2]"), res.getString("message"));
     }
 
     @Test
