@@ -23,13 +23,16 @@ import org.springframework.web.servlet.HandlerInterceptor;
 
 /**
  * 用户登录拦截器: binds the user to the request thread, a new openBs visitor or the one of the
- * cookies. Actions and queries without a user get the not-login answer; pages and the address
- * book answer for themselves.
+ * cookies. Actions and the queries of the user's own records get the not-login answer without a
+ * user; pages, rankings and the address book answer for themselves.
  */
 @Component
 public class LoginInterceptor implements HandlerInterceptor {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(LoginInterceptor.class);
+
+    private static final String[] USER_QUERIES = {"/records.query", "/userSpRecords.query", "/credits/queryUnused.query",
+        "/getUserSpList.query", "/leaderboardUser.query", "/merge.query"};
 
     @Autowired
     private UserFactory userFactory;
@@ -56,7 +59,8 @@ public class LoginInterceptor implements HandlerInterceptor {
                 LOGGER.debug("no user, uri={}", request.getRequestURI());
             }
         }
-        if (!RequestLocal.isSetUser() && StringUtils.endsWithAny(request.getRequestURI(), ".do", ".query")) {
+        String uri = request.getRequestURI();
+        if (!RequestLocal.isSetUser() && (uri.endsWith(".do") || StringUtils.endsWithAny(uri, USER_QUERIES))) {
             response.setContentType("application/json;charset=UTF-8");
             response.getWriter().write(JSONObject.toJSONString(Result.fail(ErrorCode.ERR_10001, "Not Login")));
             return false;
