@@ -12,8 +12,8 @@ public class DcustomParseUtil {
     }
 
     public static Map<String, String> parseDcustom(String dcustom) {
-        // the parser reads one byte a character: characters that are already decoded are handed
-        // over as their UTF-8 bytes, like the %XX that are decoded there
+        // the parser takes each character as one byte, so characters that come already decoded are
+        // handed over as their UTF-8 bytes, the bytes their %XX escapes would give
         return UrlTool.getParamFromUrl(dcustom == null ? null : "?" + new String(dcustom.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));
     }
 }
