@@ -10,6 +10,8 @@ import cn.com.talrevex.creditsclub.sdk.ErrorCode;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Map;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -20,11 +22,13 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.HandlerInterceptor;
+import org.springframework.web.servlet.HandlerMapping;
 
 /**
  * 用户登录拦截器: binds the user to the request thread, a new openBs visitor or the one of the
- * cookies. Actions and the queries of the user's own records get the not-login answer without a
- * user; pages, rankings and the address book answer for themselves.
+ * cookies. Actions other than coop ones and the queries of the user's own records get the
+ * not-login answer without a user; coop actions, pages, rankings and the address book answer for
+ * themselves.
  */
 @Component
 public class LoginInterceptor implements HandlerInterceptor {
@@ -60,7 +64,10 @@ public class LoginInterceptor implements HandlerInterceptor {
             }
         }
         String uri = request.getRequestURI();
-        if (!RequestLocal.isSetUser() && (uri.endsWith(".do") || StringUtils.endsWithAny(uri, USER_QUERIES))) {
+        // the "coop" playway and actions whose id starts with "coop_" are called without a user
+        Map<?, ?> path = (Map<?, ?>) request.getAttribute(HandlerMapping.URI_TEMPLATE_VARIABLES_ATTRIBUTE);
+        boolean coop = path != null && ("coop".equals(path.get("playwayId")) || String.valueOf(path.get("actionId")).startsWith("coop_"));
+        if (!RequestLocal.isSetUser() && (uri.endsWith(".do") && !coop || StringUtils.endsWithAny(uri, USER_QUERIES))) {
             response.setContentType("application/json;charset=UTF-8");
             response.getWriter().write(JSONObject.toJSONString(Result.fail(ErrorCode.ERR_10001, "Not Login")));
             return false;

@@ -73,6 +73,17 @@ class LoginInterceptorTest {
     }
 
     @Test
+    void aCoopActionIsServedWithoutCookies() throws Exception {
+        String code = Activities.CODE.substring(0, Activities.CODE.lastIndexOf('}'))
+                + "@CustomRequestAction(id = \"coop_ping\", name = \"合作方\")\n"
+                + "public Object coopPing(UserRequestContext context, JoinUserRequestApi api) {\n"
+                + "    return \"coop:\" + context.getHttpRequest().getParameter(\"x\") + \":\" + context.getUserId();\n}\n}";
+        String pid = new Activities(mvc, projectFactory).create(Activities.attributes(), code);
+        JSONObject coop = JSON.parseObject(mvc.perform(get("/" + pid + "/game/coop_ping.do").param("x", "a1")).andReturn().getResponse().getContentAsString());
+        assertEquals("coop:a1:null", coop.getString("data"));
+    }
+
+    @Test
     void anOpenBsVisitorBecomesANewUserServedOnlyWhereOpenBsIsOn() throws Exception {
         String pid = new Activities(mvc, projectFactory).create(Activities.attributes(), Activities.CODE);
         String appKey = baseConfigService.getBaseConfig().getAppKey();

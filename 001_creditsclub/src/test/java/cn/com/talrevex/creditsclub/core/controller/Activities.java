@@ -140,7 +140,7 @@ public final class Activities {
         long now = System.currentTimeMillis();
         String n = String.valueOf(System.nanoTime());
         JSONObject body = new JSONObject();
-        body.put("name", "rt" + n.substring(n.length() - 12));
+        body.put("name", "rt" + n.substring(Math.max(0, n.length() - 12)));
         body.put("startTime", now + startOffset);
         body.put("endTime", now + endOffset);
         body.put("attributes", attributes);

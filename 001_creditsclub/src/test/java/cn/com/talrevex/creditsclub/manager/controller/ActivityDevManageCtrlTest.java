@@ -69,7 +69,7 @@ class ActivityDevManageCtrlTest {
 
     static String name(String prefix) {
         String n = String.valueOf(System.nanoTime());
-        return prefix + n.substring(n.length() - 12);
+        return prefix + n.substring(Math.max(0, n.length() - 12));
     }
 
     private JSONObject postJson(String path, Object body) throws Exception {
