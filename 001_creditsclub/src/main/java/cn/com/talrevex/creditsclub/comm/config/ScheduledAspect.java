@@ -34,7 +34,6 @@ public class ScheduledAspect {
             if (!scheduleService.isInvoke(taskName)) {
                 return result;
             }
-            Thread.sleep(5 * 60 * 1000L);
             result = joinPoint.proceed();
             scheduleService.end(taskName);
         } catch (Throwable e) {
