@@ -27,7 +27,7 @@ public class HttpAsyncClientPool implements InitializingBean,DisposableBean{
 	private ExecutorService executorService;
 	
 	private void execute(final HttpUriRequest request,final FutureCallback<HttpResponse> callback,final CloseableHttpAsyncClient httpClient){
-		CallbackProcesser process = null;
+		CallbackProcesser process = new CallbackProcesser(request, callback);
 		try {
 			// setHeader replaces any User-Agent the caller already set, so every outgoing request
 			// carries this fixed mobile browser string.
