@@ -178,7 +178,7 @@ public class LoginController {
             Map<String, String> paramsMap = DcustomParseUtil.parseDcustom(dcustom);
             // 获取用户昵称并过滤Emoji表情
             String nickname = paramsMap.get("nickname") != null ? paramsMap.get("nickname") : "";
-            consumer.setNickname(new String(EmojiUtil.filterEmoji(nickname).getBytes(), StandardCharsets.UTF_8));
+            consumer.setNickname(new String(EmojiUtil.filterEmoji(nickname).getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8));
             consumer.setAvatar(paramsMap.get("avatar"));
         } else {
             // 清除dcustom
