@@ -184,7 +184,7 @@ public class AddressServiceImpl implements AddressService {
         userAddressEntity.setUserPhone(addrPhone);
         // A blank addrId is an upsert of the consumer's single address.
         if (StringUtils.isBlank(addrId)) {
-            UserAddressEntity address = getUserAddress(cId);
+            UserAddressEntity address = userAddressDao.getByConsumerId(cId);
             if (address == null) {
                 userAddressDao.insert(userAddressEntity);
                 id = userAddressEntity.getId();
