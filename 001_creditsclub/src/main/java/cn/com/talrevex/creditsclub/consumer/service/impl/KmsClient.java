@@ -12,6 +12,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Resource;
 
@@ -38,6 +40,8 @@ public class KmsClient {
      */
     private volatile List<TimeBasedRollingKeyDto> cachedKeys;
     private volatile TimeBasedRollingKeyDto currentCachedKey;
+    private final Map<Integer, List<TimeBasedRollingKeyDto>> cachedKeysByType = new ConcurrentHashMap<Integer, List<TimeBasedRollingKeyDto>>();
+    private final Map<Integer, TimeBasedRollingKeyDto> currentCachedKeyByType = new ConcurrentHashMap<Integer, TimeBasedRollingKeyDto>();
 
     public TimeBasedRollingKeyDto getCachedTimeBasedRollingKey(KeyUseTypeEnums keyUseType, long timestamp) {
         long now = System.currentTimeMillis();
@@ -52,14 +56,19 @@ public class KmsClient {
             throw new IllegalArgumentException("timestamp must not before oneDayAgo");
         }
         // 2. refresh keys if needed
-        if (currentCachedKey == null || !currentCachedKey.isMatch(now)) {
+        int type = keyUseType.getType();
+        TimeBasedRollingKeyDto current = currentCachedKeyByType.get(type);
+        if (current == null || !current.isMatch(now)) {
             synchronized (this) {
                 // 如果有新的日期了，获取新的日期的key，并且刷新currentCachedKey
-                if (currentCachedKey == null || !currentCachedKey.isMatch(now)) {
-                    this.cachedKeys = getTimeBasedRollingKey(keyUseType.getType());
+                current = currentCachedKeyByType.get(type);
+                if (current == null || !current.isMatch(now)) {
+                    this.cachedKeys = getTimeBasedRollingKey(type);
+                    cachedKeysByType.put(type, cachedKeys);
                     for (TimeBasedRollingKeyDto key : cachedKeys) {
                         if (key.isMatch(now)) {
                             this.currentCachedKey = key;
+                            currentCachedKeyByType.put(type, key);
                             break;
                         }
                     }
@@ -67,12 +76,13 @@ public class KmsClient {
             }
         }
         // 3. find
-        for (TimeBasedRollingKeyDto key : cachedKeys) {
+        List<TimeBasedRollingKeyDto> keysOfType = cachedKeysByType.get(type);
+        for (TimeBasedRollingKeyDto key : keysOfType) {
             if (key.isMatch(timestamp)) {
                 return key;
             }
         }
-        throw new IllegalStateException("timeBasedKey not found,timestamp is " + timestamp + ",currentCachedKeys:" + cachedKeys);
+        throw new IllegalStateException("timeBasedKey not found,timestamp is " + timestamp + ",currentCachedKeys:" + keysOfType);
     }
 
 
