@@ -21,6 +21,7 @@ import cn.com.talrevex.creditsclub.sdk.utils.UserLock;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class BackendRankingActionImpl extends AbstractBackendAction {
         List<String> errors = super.findConfigErrors(checkMode);
 
         // Plain substring check on the source text for the annotation name.
-        if (!getCode().contains(ANNOTATION_NAME)) {
+        if (getCode() != null && !getCode().contains(ANNOTATION_NAME)) {
             errors.add(String.format("后台action=[%s]: 缺少注解" + ANNOTATION_NAME, actionId));
         }
         return errors;
@@ -153,11 +154,13 @@ public class BackendRankingActionImpl extends AbstractBackendAction {
             throw new BizRuntimeException("正在开奖或已开完奖");
         }
         // 抢锁
+        UserLock userLock = getUserLock();
+        boolean locked = false;
         try {
-            UserLock userLock = getUserLock();
             // The lock key is "ul_mop_" + action id, shared by every type of this action. It
             // expires after 5 seconds, so a repeat click inside that window fails here.
             if (userLock.tryLock(5)) { //间隔5秒，防止误操作
+                locked = true;
                 // Called before the user method runs. sendPrizeSuccess is reached only if invoke
                 // returns normally.
                 getRankingConfigService().startSendPrize(project.getId(), type);
@@ -176,7 +179,7 @@ public class BackendRankingActionImpl extends AbstractBackendAction {
                     }
                 }
                 // Exceptions from the action arrive wrapped in InvocationTargetException. That
-                // wrapper's own message is what gets recorded and rethrown.
+                // wrapper's cause and its message are what get recorded and rethrown.
                 getMethod().invoke(getActionInstance(), parameters);
                 getRankingConfigService().sendPrizeSuccess(project.getId(), type);
             } else {
@@ -186,11 +189,14 @@ public class BackendRankingActionImpl extends AbstractBackendAction {
             return true;
         } catch (Exception e) {
             LOGGER.warn("projectId={}, actionId={}", project.getId(), this.getId(), e);
-            getRankingConfigService().sendPrizeError(project.getId(), type, e.getMessage());
-            throw new BizRuntimeException(e.getMessage());
+            Throwable cause = e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e;
+            if (locked) {
+                getRankingConfigService().sendPrizeError(project.getId(), type, cause.getMessage());
+            }
+            throw new BizRuntimeException(cause.getMessage(), cause);
         } finally {
             // unlock does nothing when tryLock failed, since the inner lock stays null.
-            this.userLock.unlock();
+            userLock.unlock();
         }
     }
 
@@ -214,10 +220,9 @@ public class BackendRankingActionImpl extends AbstractBackendAction {
      * @return 用户锁
      */
     private UserLock getUserLock() {
-        if (userLock == null) {
-            // One lock object per action instance holds the current RedisLock. A second tryLock on
-            // this instance before unlock throws instead of waiting.
-            userLock = new UserLock() {
+            // Each call gets its own lock object holding that call's RedisLock. A second tryLock on
+            // the same object before unlock throws instead of waiting.
+            UserLock userLock = new UserLock() {
                 private RedisLock lock;
 
                 private String getKey() {
@@ -245,7 +250,6 @@ public class BackendRankingActionImpl extends AbstractBackendAction {
                     }
                 }
             };
-        }
 
         return userLock;
     }
