@@ -723,6 +723,9 @@ public class ProjectController {
     @UnloginAccess
     public String getRule(@PathVariable String projectId){
         Project project = projectFactory.getProject(projectId);
+        if (project == null) {
+            return JSONObject.toJSONString(Result.fail("projectId: " + projectId + " 不存在"));
+        }
         // The rule text lives in the operator config under the key "xRule".
         OperationConfig config = project.getOperatorConfig().get("xRule");
         if (config == null){
