@@ -16,7 +16,9 @@ import com.google.common.cache.CacheBuilder;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -127,10 +129,18 @@ public class GitlabCodeServiceImpl implements GitlabCodeService {
     @Override
     public List<String> getCodeByPath(String url, FileTypeEnum fileType) {
         if (url.endsWith(JAVA_SUFFIX) || url.endsWith(HTML_SUFFIX)) {
-            return Collections.singletonList(getCode(url));
+            return Collections.singletonList(getContentByApiUrl(getApiUrl(url)));
         } else {
-            return getApiUrlList(url, fileType).stream().map(this::getCode).collect(Collectors.toList());
+            return getApiUrlList(url, fileType).stream().map(this::getContentByApiUrl).collect(Collectors.toList());
         }
+    }
+
+    private String getContentByApiUrl(String apiUrl) {
+        String content = JSON.parseObject(callApi(apiUrl)).getString(CONTENT_KEY);
+        if (content == null) {
+            return null;
+        }
+        return new String(Base64.getMimeDecoder().decode(content), StandardCharsets.UTF_8);
     }
 
     /**
