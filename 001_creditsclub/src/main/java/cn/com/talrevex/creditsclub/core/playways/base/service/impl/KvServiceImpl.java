@@ -19,6 +19,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -115,7 +116,7 @@ public class KvServiceImpl implements KvService {
             data.setExpire(expire);
             data.setIntValue((long) offset);
             data.setStringKey(key);
-            kvDataDao.insert(data);
+            insert(data);
             return true;
         }
         int ret = kvDataDao.incr(key, offset, max);
@@ -190,6 +191,12 @@ public class KvServiceImpl implements KvService {
     }
 
     private ScheduledExecutorService scheduled = Executors.newScheduledThreadPool(1);
+
+    @PreDestroy
+    private void shutdownScheduled() {
+        scheduled.shutdownNow();
+    }
+
     @PostConstruct
     public void clearExpireData() {
         // Runs only in production: every 30 seconds after a 30-second delay, at most 1000 rows per
