@@ -308,6 +308,10 @@ public class LeaderboardConfigServiceImpl implements LeaderboardConfigService {
         DistributedLock lock = lockService.newLock(buildArchiveCreateKey(config.getProjectId(), config.getId()), 3);
         try {
             if (lock.tryLock()) {
+                LeaderboardConfigEntity latest = leaderboardConfigDao.findByIdAndProjectId(config.getId(), config.getProjectId());
+                if (null != latest && !Objects.equals(latest.getCurrentVersion(), config.getCurrentVersion())) {
+                    return latest.getCurrentRankingType();
+                }
                 LeaderboardArchiveEntity archiveEntity = new LeaderboardArchiveEntity();
                 // The new period is anchored on today, not on the previous period's end. For
                 // example, a WEEK board renewed on a Wednesday spans Monday 00:00 to Sunday
@@ -466,6 +470,7 @@ public class LeaderboardConfigServiceImpl implements LeaderboardConfigService {
 
         if (param.getLottery()) {
             archiveEntity.setOpTime(getOpenPrizeTime(param.getOpTime(), param.getOpInterval(), archiveEntity.getEndTime()));
+            param.setNextOpTime(archiveEntity.getOpTime());
             archiveEntity.setOptionJson(JSON.toJSONString(param.getOptions()));
             archiveEntity.setOpWay(param.getOpWay());
             archiveEntity.setOpStatus(SendPrizeStatusEnum.NO.getType());
