@@ -193,7 +193,14 @@ public class InvitePlayway extends AbstractPlayway<InvitePlayway> {
                         if (!get) {
                             throw new BizRuntimeException("请稍后再试");
                         }
+                        if (getInviteService().findByInvitee(context.getProjectId(), code, context.getUserId()) != null) {
+                            throw new BizRuntimeException(ErrorCode.ERR_10015, "你已经接受邀请,请勿重复接受");
+                        }
                         result = invitePlaywayInstance.acceptInvite(code, context, getUserRequestApi());
+                        if (result instanceof Boolean && (Boolean) result) {
+                            getInviteService().acceptInvite(context.getProjectId(), code, context.getUserId());
+                            return true;
+                        }
                     } finally {
                         lock.unlock();
                     }
