@@ -175,7 +175,7 @@ public class ScoringPlayway extends AbstractPlayway<ScoringPlayway> {
                 final ActionRecordEntity start = getPlayway().getActionRecordService().find(getPlayway().getProject().getId(), startId);
 
 
-                if (!start.getPlaywayId().equalsIgnoreCase(getPlayway().getId()) || !start.getUserId().equalsIgnoreCase(context.getUserId())) {
+                if (start == null || !start.getPlaywayId().equalsIgnoreCase(getPlayway().getId()) || !start.getUserId().equalsIgnoreCase(context.getUserId())) {
                     throw new BizRuntimeException(ErrorCode.ERR_10000, "startId 异常");
                 }
 

@@ -56,6 +56,7 @@ class ScoringPlaywayTest {
                 activities.call(a, "/" + pid + "/game/submit.do", "startId", startId, "score", "90").getString("message"));
         assertEquals("startId 异常",
                 activities.call(b, "/" + pid + "/game/submit.do", "startId", startId, "score", "90").getString("message"));
+        assertEquals("startId 异常", activities.call(b, "/" + pid + "/game/submit.do", "score", "90").getString("message"));
         activities.play(b, pid, 80);
 
         for (String path : Arrays.asList("/getRanking.query", "/getRankingByNew.query")) {
