@@ -109,6 +109,8 @@ public class HttpClientFactoryBean extends AbstractFactoryBean<CloseableHttpClie
                     .register("https", new SSLConnectionSocketFactory(sslContext))
                     .build();
             PoolingHttpClientConnectionManager connManager = new PoolingHttpClientConnectionManager(socketFactoryRegistry);
+            connManager.setMaxTotal(5000);
+            connManager.setDefaultMaxPerRoute(100);
             return httpClientBuilder
                     .setConnectionManager(connManager)
                     .setSSLSocketFactory(new SSLConnectionSocketFactory(sslContext))
