@@ -224,13 +224,16 @@ public abstract class AbstractDefaultAction<P extends Playway> implements Action
             // Clearing the thread-local keeps a reused thread from carrying this record into its
             // next request.
             CurrentRecord.remove();
-            if(status != null){
-                // commit is always called. After setRollbackOnly the manager rolls back instead.
-                // Commit runs before the lock is released.
-                getTransactionManager().commit(status);
-            }
-            if (lock!=null) {
-                lock.unlock();
+            try {
+                if(status != null){
+                    // commit is always called. After setRollbackOnly the manager rolls back instead.
+                    // Commit runs before the lock is released.
+                    getTransactionManager().commit(status);
+                }
+            } finally {
+                if (lock!=null) {
+                    lock.unlock();
+                }
             }
         }
     }
