@@ -138,7 +138,7 @@ public abstract class CustomRequestActionWapper implements Action {
                 }
             }
             if (status != null) {
-                if (t instanceof RuntimeException) {
+                if (t instanceof RuntimeException || t instanceof Error) {
                     boolean rollback = true;
                     if (noRollbackFor != null) {
                         for (Class c : noRollbackFor) {
