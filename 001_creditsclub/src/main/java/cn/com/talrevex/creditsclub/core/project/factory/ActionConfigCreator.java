@@ -25,7 +25,7 @@ public class ActionConfigCreator extends AbstractConfigCreator {
         try {
             new ProjectCodeCompiler().compiler(code);
         } catch (Exception e) {
-            error = e.getMessage();
+            error = e.getMessage() != null ? e.getMessage() : e.toString();
         }
 
         final String errors = error;
