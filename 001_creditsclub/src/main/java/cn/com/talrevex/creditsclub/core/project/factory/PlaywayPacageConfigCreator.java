@@ -38,7 +38,7 @@ public class PlaywayPacageConfigCreator extends AbstractConfigCreator {
                 Project.CheckLevel.CheckIncludeCode, content.getString("javaCode"));
         } catch (Exception e) {
             LOGGER.warn("javaCode check failed", e);
-            error = e.getMessage();
+            error = e.getMessage() != null ? e.getMessage() : e.toString();
         }
         final Map<String, Playway<?>> map = built;
         final String compileError = error;
