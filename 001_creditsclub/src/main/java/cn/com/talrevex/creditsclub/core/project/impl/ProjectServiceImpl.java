@@ -204,7 +204,11 @@ public class ProjectServiceImpl implements ProjectService {
         if (strategyMap == null) {
             return vos;
         }
-        List<Option> options = strategyMap.get(strategyId).getOptions();
+        Strategy strategy = strategyMap.get(strategyId);
+        if (strategy == null) {
+            return vos;
+        }
+        List<Option> options = strategy.getOptions();
         for (Option option : options) {
             OptionVO vo = new OptionVO();
             vo.setId(option.getId());
