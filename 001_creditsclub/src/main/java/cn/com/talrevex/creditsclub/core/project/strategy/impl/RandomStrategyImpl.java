@@ -89,9 +89,12 @@ public class RandomStrategyImpl extends AbstractStrategy {
             Integer days = getCustomDays(oldLimit);
             if (LimitCycleEnum.CUSTOM.equals(limitCycleEnum) && days != null && days > 0) {
                 // The old limit's cycle key is overwritten with an empty value that expires at the
-                // start of today. The key depends only on the day count, so if the old and new
-                // limits share customDays, this replaces the start date seeded just above.
-                getKvService().setStringValue(getCustomCycleKey(days), "", DateUtils.getDayStartTime(new Date()));
+                // start of today. The key depends only on the day count, so it is left alone when
+                // the new limit is a custom cycle with the same customDays.
+                if (!(limit != null && LimitCycleEnum.CUSTOM.equals(getLimitCycle(limit))
+                    && days.equals(getCustomDays(limit)))) {
+                    getKvService().setStringValue(getCustomCycleKey(days), "", DateUtils.getDayStartTime(new Date()));
+                }
             }
 
         }
