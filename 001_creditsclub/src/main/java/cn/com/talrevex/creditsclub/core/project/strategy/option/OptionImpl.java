@@ -199,9 +199,13 @@ public class OptionImpl implements Option {
             }
         } else {
             // Rate is a percentage from 0 to 100 inclusive: "12.5" passes, "101" is reported.
-            // Non-numeric text throws NumberFormatException instead of adding an error.
-            double rateNum = Double.parseDouble(this.rate);
-            if (rateNum < 0 || rateNum > 100) {
+            // Non-numeric text is reported the same way.
+            try {
+                double rateNum = Double.parseDouble(this.rate);
+                if (rateNum < 0 || rateNum > 100) {
+                    errors.add(String.format("奖项[%s]：中奖概率数值不合法", this.id));
+                }
+            } catch (NumberFormatException e) {
                 errors.add(String.format("奖项[%s]：中奖概率数值不合法", this.id));
             }
         }
