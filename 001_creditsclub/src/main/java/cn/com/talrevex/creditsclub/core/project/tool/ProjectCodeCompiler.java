@@ -130,6 +130,7 @@ public class ProjectCodeCompiler {
 		if (!success) {
 			throw new RuntimeException("编译失败",new Throwable(getCompilerMessage(diagnosticsCollector)));
 		}
+		loader = new StringClassLoader(loader.getParent());
 	}
 
 	private String getCompilerMessage(
@@ -163,8 +164,10 @@ public class ProjectCodeCompiler {
 	public String getClassName(String sourceCode) {
 		// The first occurrence in the text wins. The name stops at '<', '{' or whitespace, so
 		// "class Box<T>" gives "Box".
-		Pattern pattern = Pattern.compile("(?:class|enum|interface)\\s+([^<{\\s]+)");
-		Matcher matcher = pattern.matcher(sourceCode);
+		String stripped = sourceCode.replaceAll(
+				"(?s)/\\*.*?\\*/|//[^\\n]*|\"(?:\\\\.|[^\"\\\\])*\"|'(?:\\\\.|[^'\\\\])*'", " ");
+		Pattern pattern = Pattern.compile("\\b(?:class|enum|interface)\\s+([^<{\\s]+)");
+		Matcher matcher = pattern.matcher(stripped);
 		if (matcher.find()) {
 			return matcher.group(1);
 		} else {

@@ -60,4 +60,12 @@ class ProjectCodeCompilerTest {
         String diagnostics = ExceptionUtils.getRootCause(e).getMessage();
         assertTrue(diagnostics.contains("GameDemo.java") && diagnostics.contains("noSuchMethod"), diagnostics);
     }
+
+    @Test
+    void oneCompilerBuildsTheSameClassTwiceAndNamesItPastComments() throws Exception {
+        ProjectCodeCompiler compiler = new ProjectCodeCompiler();
+        String code = "package a.b;\n// a class Helper is not needed\npublic class Prize {\n    String name = \"class Box\";\n}\n";
+        assertEquals("a.b.Prize", compiler.compiler(code).getName());
+        assertEquals("a.b.Prize", compiler.compiler(code).getName());
+    }
 }
