@@ -92,6 +92,7 @@ public class ProjectStartup implements ApplicationListener<ContextRefreshedEvent
 			Date lastLog = new Date();
 			@Override
 			public void run() {
+				try {
 				// Logs a heartbeat at most once per 5 minutes (300000 ms).
 				if(System.currentTimeMillis()-lastLog.getTime()>5*60*1000l){
 					LOG.info("定时扫描是否有项目更新");
@@ -106,6 +107,9 @@ public class ProjectStartup implements ApplicationListener<ContextRefreshedEvent
 					}
 					LOG.info("定时刷新项目 ："+e.getProjectId());
 					es.submit(loadProject(e.getProjectId()));	
+				}
+				} catch (Exception e) {
+					LOG.error("scan modified project error:", e);
 				}
 			}
 		}, 3, 3, TimeUnit.SECONDS);
