@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.EnumUtils;
@@ -139,23 +140,23 @@ public class QueryTableImpl<T extends Field> implements QueryTable<T> {
                     break;
                 }
                 case DATA: {
-                    entity.setStringData(String.valueOf(value));
+                    entity.setStringData(Objects.toString(value, null));
                     break;
                 }
                 case EXT1: {
-                    entity.setExt1(String.valueOf(value));
+                    entity.setExt1(Objects.toString(value, null));
                     break;
                 }
                 case EXT2: {
-                    entity.setExt2(String.valueOf(value));
+                    entity.setExt2(Objects.toString(value, null));
                     break;
                 }
                 case EXT3: {
-                    entity.setExt3(String.valueOf(value));
+                    entity.setExt3(Objects.toString(value, null));
                     break;
                 }
                 case EXT4: {
-                    entity.setExt4(String.valueOf(value));
+                    entity.setExt4(Objects.toString(value, null));
                     break;
                 }
                 case GMT_CREATE: {
