@@ -58,7 +58,7 @@ public class BackendRankingApiImpl implements BackendRankingApi {
             return directSendPrizeService.sendByTimer(userId, strategyId,
                     context.getProject().getPrizes().get(prizeId));
         } catch (Exception e) {
-            LOGGER.warn("发奖失败：strategyId={}, userId={}", strategyId, userId);
+            LOGGER.warn("发奖失败：strategyId={}, userId={}", strategyId, userId, e);
             return false;
         }
     }
