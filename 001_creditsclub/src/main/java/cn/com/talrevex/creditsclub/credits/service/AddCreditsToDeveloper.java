@@ -180,7 +180,12 @@ public class AddCreditsToDeveloper {
         try {
             // 当返回的status为success或ok的时候，表明第三方回调成功.
             // A failed or cancelled call carries exception text, which is not read.
-            JSONObject json = "completed".equals(resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
+            JSONObject json = null;
+            try {
+                json = "completed".equals(resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
+            } catch (Exception e) {
+                logger.warn("credits callback body not json: bizId:" + req.getBizId(), e);
+            }
             if ("completed".equals(resp.getCallbackType()) && json != null
                 && ("success".equalsIgnoreCase(json.getString("status")) || "ok".equalsIgnoreCase(json.getString("status")))) {
                 resp.setSuccess(true);
