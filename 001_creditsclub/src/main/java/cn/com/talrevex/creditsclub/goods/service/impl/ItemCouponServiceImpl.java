@@ -18,6 +18,7 @@ import javax.annotation.Resource;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Mostly forwards to ItemCouponDao. Only the stock-linked batch insert and the empty-input guards
@@ -119,6 +120,7 @@ public class ItemCouponServiceImpl implements ItemCouponService {
      * is inserted. A null list fails on size().
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Integer batchInsertAndUpdateCoupon(List<ItemCouponEntity> couponEntities, Long stockId) throws BizException {
         // 更新库存
         Integer res = itemSkuStockDao.addStock(stockId, couponEntities.size());
