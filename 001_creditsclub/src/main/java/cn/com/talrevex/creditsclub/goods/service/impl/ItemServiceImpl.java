@@ -115,6 +115,7 @@ public class ItemServiceImpl implements ItemService {
      * item and sku ids go to the stock. This relies on insert filling the id into the entity.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Long createItem(GoodsAddParam goodsAddParam) {
         // 新增商品
         ItemEntity itemEntity = ItemEntity.create(goodsAddParam);
