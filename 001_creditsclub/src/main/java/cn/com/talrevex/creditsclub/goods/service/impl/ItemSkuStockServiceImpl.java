@@ -281,6 +281,7 @@ public class ItemSkuStockServiceImpl implements ItemSkuStockService {
      * fails with "记录已回滚" and cannot add stock back twice.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public String rollbackStock(String bizId) throws BizException {
         SkuConsumeStockEntity entity = skuConsumeStockDao.selectByBizId(bizId);
         if (null == entity) {
