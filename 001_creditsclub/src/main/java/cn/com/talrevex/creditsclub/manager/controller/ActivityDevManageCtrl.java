@@ -292,7 +292,10 @@ public class ActivityDevManageCtrl {
      */
     @GetMapping("/geturl")
     public Result<String> getUrl(@RequestParam String projectId, HttpServletRequest request) {
-        projectService.findSimpleProject(projectId);
+        ProjectEntity entity = projectService.findSimpleProject(projectId);
+        if (entity == null) {
+            return Result.fail("项目不存在");
+        }
         String scheme = request.getScheme();
         String url = StringUtils.join(scheme, "://", request.getServerName(), "/projectx/", projectId, "/index.html");
         return Result.success(url);

@@ -204,8 +204,9 @@ class ActivityDevManageCtrlTest {
 
     @Test
     void getUrlPointsAtTheIndexPage() throws Exception {
-        assertEquals("http://localhost/projectx/p12345678/index.html",
-                call("geturl", "projectId", "p12345678").getString("data"));
+        String pid = create(name("dev"));
+        assertEquals("http://localhost/projectx/" + pid + "/index.html", call("geturl", "projectId", pid).getString("data"));
+        assertEquals("项目不存在", call("geturl", "projectId", "pnothere").getString("message"));
     }
 
     @Test
