@@ -235,6 +235,9 @@ public class ActivityManageCtrl {
     @GetMapping("/geturl")
     public Result<String> getUrl(@RequestParam String projectId, HttpServletRequest request) {
         ProjectEntity entity = projectService.findSimpleProject(projectId);
+        if (entity == null) {
+            return Result.fail("项目不存在");
+        }
         String scheme = request.getScheme();
         String url = StringUtils.join(new String[]{scheme, "://", request.getServerName(), "/projectx/", projectId, "/index.html"});
         return Result.success(url);
