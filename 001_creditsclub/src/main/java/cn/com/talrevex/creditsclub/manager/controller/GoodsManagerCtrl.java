@@ -29,6 +29,7 @@ import cn.hutool.poi.excel.ExcelWriter;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -454,10 +455,12 @@ public class GoodsManagerCtrl {
         if (!GoodsEnum.COUPON_CODE.getStringCode().equals(batchEntity.getType())) {
             return Result.fail("只有普通券码可上传券码");
         }
-        ExcelReader reader = ExcelUtil.getReader(file.getInputStream());
-        // Hutool reads the first row as the header and keys each later row by header text. A sheet
-        // without a 卡券号 column yields no codes.
-        List<Map<String, Object>> lists = reader.readAll();
+        List<Map<String, Object>> lists;
+        try (InputStream in = file.getInputStream(); ExcelReader reader = ExcelUtil.getReader(in)) {
+            // Hutool reads the first row as the header and keys each later row by header text. A sheet
+            // without a 卡券号 column yields no codes.
+            lists = reader.readAll();
+        }
         if (lists.size() == 0) {
             return Result.fail("请填写券码");
         }
@@ -525,12 +528,14 @@ public class GoodsManagerCtrl {
         List<List<String>> rows = CollUtil.newArrayList(row1, row2, row3, row4, row5);
         writer.write(rows, true);
         response.setContentType("text/xlsx");
-        response.setContentType("application/csv;charset=utf-8");
+        response.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         // Header values must be Latin-1, so the file name is sent URL-encoded.
         response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode("卡券上传模板.xlsx", "UTF-8"));
         // Closing the response stream here ends the download once the workbook is written.
         try (OutputStream out = response.getOutputStream()) {
             writer.flush(out, true);
+        } finally {
+            writer.close();
         }
     }
 }
