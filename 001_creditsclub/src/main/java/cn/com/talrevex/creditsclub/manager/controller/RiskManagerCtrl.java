@@ -10,6 +10,7 @@ import cn.com.talrevex.creditsclub.risk.enums.RiskBlockTypeEnum;
 import cn.hutool.poi.excel.ExcelReader;
 import cn.hutool.poi.excel.ExcelUtil;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -82,8 +83,10 @@ public class RiskManagerCtrl {
                               @RequestParam("file") MultipartFile file ) {
         try {
             List<RiskBlockListEntity> riskBlockListEntityList = new ArrayList<>();
-            ExcelReader reader = ExcelUtil.getReader(file.getInputStream());
-            List<List<Object>> lists = reader.read();
+            List<List<Object>> lists;
+            try (InputStream in = file.getInputStream(); ExcelReader reader = ExcelUtil.getReader(in)) {
+                lists = reader.read();
+            }
             // Only a read with no rows is refused here. Rows whose first cells are all blank pass
             // this check and leave valueList empty.
             if (CollectionUtils.isEmpty(lists)) {
