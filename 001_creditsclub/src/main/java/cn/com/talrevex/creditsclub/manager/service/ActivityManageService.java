@@ -129,14 +129,14 @@ public class ActivityManageService {
         project.setAttributes(attributes.toString());
         project.setStartTime(param.getStartTime());
         project.setEndTime(param.getEndTime());
-        // The project row is inserted before the template code is looked up. A missing code raises
-        // BizException after this insert.
-        insert(project);
+        // The template code is looked up before the project row is inserted. A missing code raises
+        // BizException before this insert.
         //复制模板源码
         GitlabCodeEntity code = gitlabCodeService.findByProjectId(param.getProjectId());
         if(null==code){
             throw new BizException("模板javaCode不存在");
         }
+        insert(project);
         gitlabCodeService.insert(id, code.getCode());
         return id;
     }
@@ -250,7 +250,7 @@ public class ActivityManageService {
             // A zero row count from the stock DAO is treated as failure. It is reported in
             // failedMsg instead of aborting the remaining options.
             if (!update) {
-                failedMsg.add(String.format("奖项[%s]：更新库存失败", option.getId()));
+                failedMsg.add(String.format("奖项[%s]：更新库存失败", option.getPrizeId()));
             }
         });
         // Prizes with no existing row are inserted together after all updates.
