@@ -212,7 +212,7 @@ public class OrderBizServiceImpl implements OrderBizService {
     private List<DeliverOrdersVo> queryDeliverOrder(DeliverOrderQueryParam param, Long consumerId) {
         int start = param.getPageSize() * (param.getPageNo() - NumberUtils.INTEGER_ONE);
         List<OrderEntity> orders = orderDao.queryByCondition(param.getStartTime(), param.getEndTime(), start, param.getPageSize(),
-                consumerId, param.getOrderId(), null, OrderStatusEnum.TO_DELIVER.getStatus(), null);
+                consumerId, param.getOrderId(), GoodsEnum.OBJECT.getStringCode(), OrderStatusEnum.TO_DELIVER.getStatus(), null);
         if (CollectionUtils.isEmpty(orders)) {
             return Collections.EMPTY_LIST;
         }
@@ -335,7 +335,7 @@ public class OrderBizServiceImpl implements OrderBizService {
             vos.add(vo);
         });
         int total = orderDao.countByCondition(param.getStartTime(), param.getEndTime(), null, null,
-                null, OrderStatusEnum.WAIT_AUDIT.getStatus(), null);
+                param.getItemType(), OrderStatusEnum.WAIT_AUDIT.getStatus(), null);
         return new PageList<>(total, param.getPageSize(), vos);
     }
 
@@ -457,11 +457,11 @@ public class OrderBizServiceImpl implements OrderBizService {
         content.append("订单号,用户id,商品名称,订单状态,下单时间,收货信息\n");
         for (DeliverOrdersVo vo : vos) {
             content.append("\"" + vo.getId() + "\"");
-            content.append(",\"" + vo.getPartnerUserId() + "\"");
-            content.append(",\"" + vo.getItemName() + "\"");
+            content.append(",\"" + csvValue(vo.getPartnerUserId()) + "\"");
+            content.append(",\"" + csvValue(vo.getItemName()) + "\"");
             content.append(",\"" + vo.getStatus() + "\"");
             content.append(",\"" + DateUtils.getSecondStr(vo.getGmtCreate()) + "\"");
-            content.append(",\"" + vo.getAddress() + "\"");
+            content.append(",\"" + csvValue(vo.getAddress()) + "\"");
             content.append("\n");
         }
         excuteExport(response, csvName, content.toString());
@@ -517,6 +517,10 @@ public class OrderBizServiceImpl implements OrderBizService {
             LOGGER.error("活动明细数据导出数据异常:", e);
             throw e;
         }
+    }
+
+    private static String csvValue(Object value) {
+        return String.valueOf(value).replace("\"", "\"\"");
     }
 
     /**
