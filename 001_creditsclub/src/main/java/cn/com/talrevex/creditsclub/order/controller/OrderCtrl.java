@@ -56,6 +56,7 @@ public class OrderCtrl {
             }
             return Result.fail("领奖失败，请稍后再试");
         } catch (Exception e) {
+            LOGGER.error("领奖异常, orderId={}", takePrizeRequest.getOrderId(), e);
             return Result.fail("领奖失败，请稍后再试");
         }
     }
