@@ -50,6 +50,7 @@ public class VirtualAwardHandler extends AbstractAwardHandler {
             // Stock deduction and the recharge run on the executor, so the id returned below does
             // not mean the prize was delivered.
             executorService.submit(() -> {
+                try {
                 // 扣库存
                 StockResDto resp = consumeStock(request, order.getId());
                 // Null means no stock was taken, so the order fails and nothing is sent.
@@ -60,6 +61,9 @@ public class VirtualAwardHandler extends AbstractAwardHandler {
                 } else {
                     // 发送给第三方
                     sendRequest(request, order.getId());
+                }
+                } catch (Exception e) {
+                    LOGGER.error("virtual award task failed, orderId:{}", order.getId(), e);
                 }
             });
             return order.getId();
