@@ -36,7 +36,7 @@ public class OsIncludeWinMacRule {
     }
 
     @Action
-    private void doRisk(@Fact("riskRuleExecuteDto") RiskRuleExecuteDto riskRuleExecuteDto) {
+    public void doRisk(@Fact("riskRuleExecuteDto") RiskRuleExecuteDto riskRuleExecuteDto) {
         // Case-insensitive substring match: "Mac OS X" lowercases to "mac os x" and hits, and so
         // does any OS string containing "windows".
         if (content.toLowerCase().contains("windows") || content.toLowerCase().contains("mac")) {
