@@ -36,7 +36,7 @@ public class UaIncludeWinRule {
     }
 
     @Action
-    private void doRisk(@Fact("riskRuleExecuteDto") RiskRuleExecuteDto riskRuleExecuteDto) {
+    public void doRisk(@Fact("riskRuleExecuteDto") RiskRuleExecuteDto riskRuleExecuteDto) {
         if (content.toLowerCase().contains("windows")) {
             LOGGER.warn("用户 {} 命中风控 {}", riskRuleExecuteDto.getConsumerId(), "UaIncludeWin");
             riskRuleExecuteDto.appendRiskHitIndex(getPriority());
