@@ -185,7 +185,7 @@ public abstract class AbstractDefaultAction<P extends Playway> implements Action
                 // Unchecked exceptions roll back unless matched by noRollbackFor. Checked ones
                 // roll back only when matched by rollbackFor. isAssignableFrom also matches
                 // subclasses.
-                if(t instanceof RuntimeException){
+                if(t instanceof RuntimeException || t instanceof Error){
                     boolean rollback = true;
                     if(noRollbackFor != null) {
                         for (Class c : noRollbackFor) {
