@@ -45,7 +45,12 @@ public class ActVirtualRechargeNotifyHandler implements NotifyCallerHandler {
         // null consumerId in resp throws here.
         if (null != order && resp.getConsumerId().equals(order.getConsumerId())) {
             // only a completed exchange carries the developer's JSON answer
-            JSONObject result = StringUtils.equals("completed", resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
+            JSONObject result = null;
+            try {
+                result = StringUtils.equals("completed", resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
+            } catch (Exception e) {
+                LOGGER.warn("callback-响应不是json，bizId:{}", resp.getBizId(), e);
+            }
             boolean needRollback = false; // 是否需要回滚
 
             // handle completed 消息

@@ -3,6 +3,7 @@ package cn.com.talrevex.creditsclub.order.service;
 import cn.com.talrevex.creditsclub.consumer.entity.ConsumerEntity;
 import cn.com.talrevex.creditsclub.credits.dao.AppBaseConfigDao;
 import cn.com.talrevex.creditsclub.credits.dao.UserCreditsLogDao;
+import cn.com.talrevex.creditsclub.credits.entity.AppBaseConfigEntity;
 import cn.com.talrevex.creditsclub.credits.entity.UserCreditsLogEntity;
 import cn.com.talrevex.creditsclub.credits.service.BaseConfigService;
 import cn.com.talrevex.creditsclub.credits.service.DeveloperServerSupport;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.context.ApplicationContext;
 
 import stubs.developer.DeveloperServer;
@@ -48,6 +50,8 @@ class ActivityAwardServiceTest {
     private ItemSkuService itemSkuService;
     @Autowired
     private ItemSkuStockService itemSkuStockService;
+    @LocalServerPort
+    private int port;
 
     private OrderFixtures fx;
     private DeveloperServer developer;
@@ -110,6 +114,22 @@ class ActivityAwardServiceTest {
 
         await(() -> "unNormal".equals(fx.reload(orderId).getStatus()));
         assertEquals(2, fx.reload(orderId).getFailType());
+        Long stockId = itemSkuService.listByItemId(itemId).get(0).getStockId();
+        await(() -> itemSkuStockService.selectByPrimaryKey(stockId).getUsedStock() == 0L);
+    }
+
+    @Test
+    void virtualPrizeAnsweredWithAPageFailsAndGivesTheStockBack() throws Exception {
+        ConsumerEntity c = fx.consumer();
+        Long itemId = fx.item("virtual", null, "phone-10", 5);
+        AppBaseConfigEntity urls = new AppBaseConfigEntity();
+        urls.setId(baseConfigService.getBaseConfig().getId());
+        urls.setVirtualChargeUrl("http://127.0.0.1:" + port + "/index.html");
+        appBaseConfigDao.update(urls);
+        Long orderId = activityAwardService.award(fx.award(c, "virtual", itemId));
+
+        await(() -> "fail".equals(fx.reload(orderId).getStatus()));
+        assertEquals(3, fx.reload(orderId).getFailType());
         Long stockId = itemSkuService.listByItemId(itemId).get(0).getStockId();
         await(() -> itemSkuStockService.selectByPrimaryKey(stockId).getUsedStock() == 0L);
     }
