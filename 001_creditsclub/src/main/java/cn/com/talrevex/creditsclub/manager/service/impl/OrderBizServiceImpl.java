@@ -423,9 +423,9 @@ public class OrderBizServiceImpl implements OrderBizService {
         // cell. With no rows, this export still writes the title and header lines.
         for (OrdersVo vo : vos) {
             content.append("\"" + vo.getId() + "\"");
-            content.append(",\"" + vo.getPartnerUserId() + "\"");
+            content.append(",\"" + csvValue(vo.getPartnerUserId()) + "\"");
             content.append(",\"" + vo.getItemType() + "\"");
-            content.append(",\"" + vo.getItemName() + "\"");
+            content.append(",\"" + csvValue(vo.getItemName()) + "\"");
             content.append(",\"" + vo.getStatus() + "\"");
             content.append(",\"" + DateUtils.getSecondStr(vo.getGmtCreate()) + "\"");
             content.append(",\"" + vo.getSource() + "\"");
@@ -491,8 +491,8 @@ public class OrderBizServiceImpl implements OrderBizService {
         for (AbnormalOrdersVo vo : vos) {
             content.append("\"" + vo.getId() + "\"");
             content.append(",\"" + vo.getDeveloperNo() + "\"");
-            content.append(",\"" + vo.getPartnerUserId() + "\"");
-            content.append(",\"" + vo.getItemName() + "\"");
+            content.append(",\"" + csvValue(vo.getPartnerUserId()) + "\"");
+            content.append(",\"" + csvValue(vo.getItemName()) + "\"");
             content.append(",\"" + DateUtils.getSecondStr(vo.getGmtCreate()) + "\"");
             content.append(",\"" + vo.getSource() + "\"");
             content.append("\n");
