@@ -117,7 +117,7 @@ public class OrderBizServiceImpl implements OrderBizService {
         }
         List<OrdersVo> vos = Lists.newArrayList();
         orders.forEach(order -> {
-            OrdersVo vo = (OrdersVo) BeanUtils.copy(order, OrdersVo.class);
+            OrdersVo vo = BeanUtils.copy(order, OrdersVo.class);
             if (SourceBizTypeEnum.ACTIVITY.getType().equals(order.getBizType())) {
                 // If the project has been removed or is not found, the source is left null.
                 vo.setSource(projectMap.get(order.getActId()));
@@ -226,7 +226,7 @@ public class OrderBizServiceImpl implements OrderBizService {
         }
         List<DeliverOrdersVo> vos = Lists.newArrayList();
         orders.forEach(order -> {
-            DeliverOrdersVo vo = (DeliverOrdersVo) BeanUtils.copy(order, DeliverOrdersVo.class);
+            DeliverOrdersVo vo = BeanUtils.copy(order, DeliverOrdersVo.class);
             UserAddressDto address = userAddressMap.get(vo.getConsumerId());
             // Orders whose consumer has no address keep empty receiver fields instead of failing.
             if (null != address) {
@@ -296,7 +296,7 @@ public class OrderBizServiceImpl implements OrderBizService {
         Map<String, String> projectMap = getProjectMap(actIds);
         List<AbnormalOrdersVo> vos = Lists.newArrayList();
         orders.forEach(order -> {
-            AbnormalOrdersVo vo = (AbnormalOrdersVo) BeanUtils.copy(order, AbnormalOrdersVo.class);
+            AbnormalOrdersVo vo = BeanUtils.copy(order, AbnormalOrdersVo.class);
             if (SourceBizTypeEnum.ACTIVITY.getType().equals(order.getBizType())) {
                 vo.setSource("活动出奖_" + projectMap.get(order.getActId()));
             } else {
@@ -323,7 +323,7 @@ public class OrderBizServiceImpl implements OrderBizService {
         Map<String, String> projectMap = getProjectMap(actIds);
         List<WaitAuditOrdersVo> vos = Lists.newArrayList();
         orders.forEach(order -> {
-            WaitAuditOrdersVo vo = (WaitAuditOrdersVo) BeanUtils.copy(order, WaitAuditOrdersVo.class);
+            WaitAuditOrdersVo vo = BeanUtils.copy(order, WaitAuditOrdersVo.class);
             if (SourceBizTypeEnum.ACTIVITY.getType().equals(order.getBizType())) {
                 vo.setSource("活动出奖_" + projectMap.get(order.getActId()));
             } else {
