@@ -151,7 +151,6 @@ public class TimerApiImpl extends TimerContext implements TimerApi {
 	@Override
 	public KeyValueApi getKeyValueApi() {
 		// Looked up from BeanFactory on every call.
-		KeyValueApiMySqlImpl bean = BeanFactory.getBean(KeyValueApiMySqlImpl.class);
-		return bean;
+		return BeanFactory.getBean(KeyValueApiMySqlImpl.class);
 	}
 }
