@@ -83,7 +83,7 @@ public abstract class AbstractPlayway<M extends Playway<?>> implements Playway<M
             if (StringUtils.isBlank(gitlabCode)){
                 throw new ProjectRuntimeException("code is blank:"+code);
             }
-            JSONObject newConfig = (JSONObject)BeanUtils.copy(config, JSONObject.class);
+            JSONObject newConfig = BeanUtils.copy(config, JSONObject.class);
             newConfig.put(CODE,gitlabCode);
             this.config = newConfig;
         }else{
