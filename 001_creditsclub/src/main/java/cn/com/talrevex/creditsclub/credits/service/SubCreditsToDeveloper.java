@@ -194,12 +194,10 @@ public class SubCreditsToDeveloper {
             // Only a completed exchange carries the developer's JSON answer; a failed or cancelled
             // call carries exception text, which is not read.
             JSONObject json = null;
-            if ("completed".equals(resp.getCallbackType())) {
-                try {
-                    json = JSON.parseObject(resp.getMessage());
-                } catch (Exception e) {
-                    logger.error("toDeveloper response not json, bizId:" + req.getBizId(), e);
-                }
+            try {
+                json = "completed".equals(resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
+            } catch (Exception e) {
+                logger.warn("credits callback body not json: bizId:" + req.getBizId(), e);
             }
             // Success needs both a completed HTTP exchange and a JSON "status" of "success" or
             // "ok", case ignored. The HTTP status code is not checked.

@@ -172,18 +172,6 @@ public class VirtualRechargeToDeveloper {
     }
 
     /**
-     * Parses the developer's answer; a body that is not a JSON object yields null.
-     */
-    private static JSONObject parseBody(String message) {
-        try {
-            return JSON.parseObject(message);
-        } catch (Exception e) {
-            logger.warn("virtual callback body is not json", e);
-            return null;
-        }
-    }
-
-    /**
      * 最后通知请求结果
      */
     private void finallyBlock(final VirtualRechargeRequest req, final ThirdCallbackResp resp, final String code) {
@@ -191,7 +179,12 @@ public class VirtualRechargeToDeveloper {
         try {
             // Only a completed exchange carries the developer's JSON answer; a failed or cancelled
             // call carries exception text, which is not read.
-            JSONObject json = "completed".equals(resp.getCallbackType()) ? parseBody(resp.getMessage()) : null;
+            JSONObject json = null;
+            try {
+                json = "completed".equals(resp.getCallbackType()) ? JSON.parseObject(resp.getMessage()) : null;
+            } catch (Exception e) {
+                logger.warn("virtual callback body not json: bizId:" + req.getBizId(), e);
+            }
             resp.setBizId(req.getBizId()); // 订单标识
             resp.setBizType(req.getBizType().getType()); // 业务类型
             resp.setConsumerId(req.getConsumerId()); // 消费者标识
