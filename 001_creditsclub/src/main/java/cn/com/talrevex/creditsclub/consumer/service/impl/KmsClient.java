@@ -35,11 +35,6 @@ public class KmsClient {
     private SecureRandom ranGen = new SecureRandom();
 
 
-    /**
-     * Volatile so that readers outside the lock see lists published under it.
-     */
-    private volatile List<TimeBasedRollingKeyDto> cachedKeys;
-    private volatile TimeBasedRollingKeyDto currentCachedKey;
     private final Map<Integer, List<TimeBasedRollingKeyDto>> cachedKeysByType = new ConcurrentHashMap<Integer, List<TimeBasedRollingKeyDto>>();
     private final Map<Integer, TimeBasedRollingKeyDto> currentCachedKeyByType = new ConcurrentHashMap<Integer, TimeBasedRollingKeyDto>();
 
@@ -63,11 +58,10 @@ public class KmsClient {
                 // 如果有新的日期了，获取新的日期的key，并且刷新currentCachedKey
                 current = currentCachedKeyByType.get(type);
                 if (current == null || !current.isMatch(now)) {
-                    this.cachedKeys = getTimeBasedRollingKey(type);
-                    cachedKeysByType.put(type, cachedKeys);
-                    for (TimeBasedRollingKeyDto key : cachedKeys) {
+                    List<TimeBasedRollingKeyDto> keys = getTimeBasedRollingKey(type);
+                    cachedKeysByType.put(type, keys);
+                    for (TimeBasedRollingKeyDto key : keys) {
                         if (key.isMatch(now)) {
-                            this.currentCachedKey = key;
                             currentCachedKeyByType.put(type, key);
                             break;
                         }
