@@ -3,7 +3,6 @@ package cn.com.talrevex.creditsclub.core.backendactions;
 import cn.com.talrevex.creditsclub.core.project.CheckMode;
 import cn.com.talrevex.creditsclub.core.project.Project;
 import cn.com.talrevex.creditsclub.sdk.BizRuntimeException;
-import cn.com.talrevex.creditsclub.sdk.utils.UserLock;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -45,10 +44,6 @@ public abstract class AbstractBackendAction implements BackendAction {
      * actionId
      */
     protected String actionId;
-    /**
-     * 用户锁
-     */
-    UserLock userLock;
 
     /**
      * 获得代码

@@ -220,38 +220,36 @@ public class BackendRankingActionImpl extends AbstractBackendAction {
      * @return 用户锁
      */
     private UserLock getUserLock() {
-            // Each call gets its own lock object holding that call's RedisLock. A second tryLock on
-            // the same object before unlock throws instead of waiting.
-            UserLock userLock = new UserLock() {
-                private RedisLock lock;
+        // Each call gets its own lock object holding that call's RedisLock. A second tryLock on
+        // the same object before unlock throws instead of waiting.
+        return new UserLock() {
+            private RedisLock lock;
 
-                private String getKey() {
-                    return "ul_mop_" + BackendRankingActionImpl.this.getId();
+            private String getKey() {
+                return "ul_mop_" + BackendRankingActionImpl.this.getId();
+            }
+
+            @Override
+            public boolean tryLock(int expireSeconds) {
+                if (lock != null) {
+                    throw new RuntimeException("can't  tryLock before unlock");
                 }
 
-                @Override
-                public boolean tryLock(int expireSeconds) {
-                    if (lock != null) {
-                        throw new RuntimeException("can't  tryLock before unlock");
-                    }
+                // A null result from getLock means the key is already held, which is treated
+                // as failure.
+                lock = TalrevexService.getRedisAtomicClient().getLock(getKey(), expireSeconds);
 
-                    // A null result from getLock means the key is already held, which is treated
-                    // as failure.
-                    lock = TalrevexService.getRedisAtomicClient().getLock(getKey(), expireSeconds);
+                return lock != null;
+            }
 
-                    return lock != null;
+            @Override
+            public void unlock() {
+                if (lock != null) {
+                    lock.unlock();
+                    lock = null;
                 }
-
-                @Override
-                public void unlock() {
-                    if (lock != null) {
-                        lock.unlock();
-                        lock = null;
-                    }
-                }
-            };
-
-        return userLock;
+            }
+        };
     }
 
     /**
