@@ -93,21 +93,21 @@ public class ProjectStartup implements ApplicationListener<ContextRefreshedEvent
 			@Override
 			public void run() {
 				try {
-				// Logs a heartbeat at most once per 5 minutes (300000 ms).
-				if(System.currentTimeMillis()-lastLog.getTime()>5*60*1000l){
-					LOG.info("定时扫描是否有项目更新");
-					lastLog= new Date();
-				}
-				List<ProjectEntity> list = projectService.findNewModified(lastModified);
-				for (ProjectEntity e : list) {
-					// Advances the watermark to the newest time seen so the next poll starts from
-					// there.
-					if(e.getGmtModified().after(lastModified)){
-						lastModified = e.getGmtModified();
+					// Logs a heartbeat at most once per 5 minutes (300000 ms).
+					if(System.currentTimeMillis()-lastLog.getTime()>5*60*1000l){
+						LOG.info("定时扫描是否有项目更新");
+						lastLog= new Date();
 					}
-					LOG.info("定时刷新项目 ："+e.getProjectId());
-					es.submit(loadProject(e.getProjectId()));	
-				}
+					List<ProjectEntity> list = projectService.findNewModified(lastModified);
+					for (ProjectEntity e : list) {
+						// Advances the watermark to the newest time seen so the next poll starts from
+						// there.
+						if(e.getGmtModified().after(lastModified)){
+							lastModified = e.getGmtModified();
+						}
+						LOG.info("定时刷新项目 ："+e.getProjectId());
+						es.submit(loadProject(e.getProjectId()));	
+					}
 				} catch (Exception e) {
 					LOG.error("scan modified project error:", e);
 				}

@@ -51,17 +51,17 @@ public class VirtualAwardHandler extends AbstractAwardHandler {
             // not mean the prize was delivered.
             executorService.submit(() -> {
                 try {
-                // 扣库存
-                StockResDto resp = consumeStock(request, order.getId());
-                // Null means no stock was taken, so the order fails and nothing is sent.
-                if (null == resp) {
-                    order.setStatus(OrderStatusEnum.FAIL.getStatus());
-                    order.setFailType(OrderFailTypeEnum.FAIL_TYPE_STOCK.getType());
-                    orderDao.updateById(order);
-                } else {
-                    // 发送给第三方
-                    sendRequest(request, order.getId());
-                }
+                    // 扣库存
+                    StockResDto resp = consumeStock(request, order.getId());
+                    // Null means no stock was taken, so the order fails and nothing is sent.
+                    if (null == resp) {
+                        order.setStatus(OrderStatusEnum.FAIL.getStatus());
+                        order.setFailType(OrderFailTypeEnum.FAIL_TYPE_STOCK.getType());
+                        orderDao.updateById(order);
+                    } else {
+                        // 发送给第三方
+                        sendRequest(request, order.getId());
+                    }
                 } catch (Exception e) {
                     LOGGER.error("virtual award task failed, orderId:{}", order.getId(), e);
                 }
