@@ -101,8 +101,8 @@ public class AddressController {
             String addrPhone = request.getParameter(ADDR_PHONE);
             String addrDetail = request.getParameter(ADDR_DETAIL);
             addrDetail = DESCryptoUtil.getAddr(addrDetail);
-            addrDetail = HtmlUtils.cleanXss(addrDetail);
             addrDetail = StringEscapeUtils.unescapeHtml3(addrDetail);
+            addrDetail = HtmlUtils.cleanXss(addrDetail);
             addrDetail = StringUtils.replace(addrDetail, " ", "");
             String addrCode = request.getParameter(ADDR_CODE);
 

@@ -78,6 +78,18 @@ class AddressControllerTest {
     }
 
     @Test
+    void markupInTheDetailIsStoredEscaped() throws Exception {
+        Cookie[] cookies = AutoLogin.login(mvc, baseConfigService.getBaseConfig(), "ad_" + System.nanoTime());
+        assertTrue(call(post("/address/saveAddress").cookie(cookies)
+                .param("userName", "张三").param("addrPhone", "13900000000")
+                .param("addrDetail", DESCrypto.encrypt3DE(URLEncoder.encode("1号<b>门</b>", "UTF-8")))
+                .param("addrCode", "330106001")).getBooleanValue("success"));
+
+        JSONObject address = call(get("/address/getUserAddress").cookie(cookies)).getJSONObject("data");
+        assertEquals("1号&lt;b&gt;门&lt;/b&gt;", DESCrypto.decryptJS3DES(address.getString("addrDetail")));
+    }
+
+    @Test
     void withoutCookiesThereIsNoUser() throws Exception {
         assertFalse(call(get("/address/getUserAddress")).getBooleanValue("success"));
         assertFalse(call(post("/address/saveAddress").param("userName", "x").param("addrPhone", "1")
