@@ -7,6 +7,7 @@ import cn.com.talrevex.creditsclub.sdk.annotation.CustomRequestAction;
 import cn.com.talrevex.creditsclub.sdk.annotation.PlaywayInstance;
 import cn.com.talrevex.creditsclub.sdk.playway.JoinUserRequestApi;
 import cn.com.talrevex.creditsclub.sdk.playway.join.JoinPlaywayInstance;
+import cn.com.talrevex.creditsclub.sdk.utils.ExpireTime;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -40,8 +41,11 @@ public class WheelGamePrototype extends JoinPlaywayInstance {
 
     @CustomRequestAction(id = "getActivityInfo", name = "获取基本信息")
     public Object getActivityInfo(JoinUserRequestApi api){
-        //给用户发放1次游戏
-        api.getProjectApi().giveStageProperty(api.getMyUserContext().getUserId(), GAME_TIMES_SP, 1);
+        //每日前 DAILY_FREE_TIMES 次获取时给用户发放1次游戏
+        if (api.getKeyValueApi().increase(GAME_TIMES_SP + "_" + api.getMyUserContext().getUserId(), 1,
+                ExpireTime.of(getCurDayMax())) <= DAILY_FREE_TIMES) {
+            api.getProjectApi().giveStageProperty(api.getMyUserContext().getUserId(), GAME_TIMES_SP, 1);
+        }
 
         Map<String, Object> result = new HashMap<>();
         result.put("gameTimes", api.getProjectApi().getSomebodyStageProperty(api.getMyUserContext().getUserId(), GAME_TIMES_SP));
