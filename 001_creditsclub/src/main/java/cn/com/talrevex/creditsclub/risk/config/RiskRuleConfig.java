@@ -199,8 +199,7 @@ public class RiskRuleConfig {
     }
 
     /**
-     * Despite the rate in its name, this value is held as a whole Integer and bound the same way
-     * as the counts.
+     * The share in whole percent (0-100), held as an Integer and bound the same way as the counts.
      */
     public Integer getTopThreeIpActivityRate() {
         return topThreeIpActivityRate;

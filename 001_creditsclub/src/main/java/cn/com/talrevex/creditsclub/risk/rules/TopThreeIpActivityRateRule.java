@@ -57,7 +57,7 @@ public class TopThreeIpActivityRateRule {
         if( activityRequestCount == 0 || topThreeIpActivityCount == 0 ){
             rate = 0;
         } else{
-            rate = (int) ( topThreeIpActivityCount / activityRequestCount);
+            rate = (int) ( topThreeIpActivityCount * 100 / activityRequestCount);
         }
 
         return true;
